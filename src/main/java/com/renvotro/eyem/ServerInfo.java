@@ -1,0 +1,6 @@
+package com.renvotro.eyem;
+
+class ServerInfo {
+    public String serverIP;
+    public int serverPort;
+}
