@@ -1,0 +1,72 @@
+package com.renvotro.eyem;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDataTest {
+
+    private float next = 1.25f;
+
+    /** Gives every stored field of obj (recursively) a value of its own. */
+    private void fill(Object obj) throws Exception {
+        for (Field f : obj.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || f.getName().equals("version")
+                    || (obj instanceof ZigFrame && f.getName().equals("pixelPerMM"))) {
+                continue;
+            }
+            f.setAccessible(true);
+            Class<?> t = f.getType();
+            if (t == float.class) {
+                f.setFloat(obj, next += 1.5f);
+            } else if (t == int.class) {
+                f.setInt(obj, (int) (next += 7));
+            } else if (t == String.class) {
+                f.set(obj, "v" + (next += 1));
+            } else if (t == PointF.class) {
+                ((PointF) f.get(obj)).set(next += 1, next += 1);
+            } else if (t == RectF.class) {
+                ((RectF) f.get(obj)).set(next += 1, next += 1, next += 100, next += 100);
+            } else {
+                fill(f.get(obj));
+            }
+        }
+    }
+
+    private static String dump(Object obj) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (Field f : obj.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            f.setAccessible(true);
+            Object v = f.get(obj);
+            boolean leaf = f.getType().isPrimitive() || v instanceof String
+                    || v instanceof PointF || v instanceof RectF;
+            sb.append(f.getName()).append('=').append(leaf ? String.valueOf(v) : "{" + dump(v) + "}").append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void savedRecordLoadsBackEveryField() throws Exception {
+        CustomerData saved = new CustomerData();
+        saved.createFolder();
+        fill(saved.getCustomInfo());
+        saved.save();
+
+        CustomerData loaded = new CustomerData();
+        loaded.load(saved.getCustomerPath());
+
+        assertEquals(dump(saved.getCustomInfo()), dump(loaded.getCustomInfo()));
+    }
+}
