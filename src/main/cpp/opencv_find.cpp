@@ -1,0 +1,73 @@
+// opencv_find: JNI mark search for com.renvotro.eyem.MainActivity (libopencv_find.so).
+//
+// searchrectangle(path, searchw, searchh, stepscroll, canny) reads the photo at path in grey,
+// smooths it lightly (3x3 Gaussian, so JPEG ringing gives no stray edges at low thresholds),
+// finds its edges with Canny (thresholds stepscroll and canny), and returns a
+// java.util.ArrayList<resultClass> with one entry per square mark: every outer contour whose
+// polygon has four corners, is convex, and whose area in square pixels lies within
+// [searchw, searchh].
+// x, y is the mark's centre and width, height its size (both from its bounding rect).
+// The list is empty when there is no mark or the image can't be read.
+
+#include <jni.h>
+#include <vector>
+#include <opencv2/core.hpp>
+#include <opencv2/imgcodecs.hpp>
+#include <opencv2/imgproc.hpp>
+
+extern "C" JNIEXPORT jobject JNICALL
+Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring path,
+        jint searchw, jint searchh, jint stepscroll, jint canny)
+{
+    jclass listClass = env->FindClass("java/util/ArrayList");
+    jmethodID listInit = env->GetMethodID(listClass, "<init>", "()V");
+    jmethodID listAdd = env->GetMethodID(listClass, "add", "(Ljava/lang/Object;)Z");
+    jclass resultClass = env->FindClass("com/renvotro/eyem/resultClass");
+    if (!listClass || !listInit || !listAdd || !resultClass)
+        return nullptr; // a Java exception is pending
+    jmethodID resultInit = env->GetMethodID(resultClass, "<init>", "()V");
+    jfieldID fx = env->GetFieldID(resultClass, "x", "I");
+    jfieldID fy = env->GetFieldID(resultClass, "y", "I");
+    jfieldID fw = env->GetFieldID(resultClass, "width", "I");
+    jfieldID fh = env->GetFieldID(resultClass, "height", "I");
+    if (!resultInit || !fx || !fy || !fw || !fh)
+        return nullptr;
+
+    jobject list = env->NewObject(listClass, listInit);
+    if (!list || !path)
+        return list;
+
+    const char *cpath = env->GetStringUTFChars(path, nullptr);
+    if (!cpath)
+        return list;
+    cv::Mat img = cv::imread(cpath, cv::IMREAD_GRAYSCALE);
+    env->ReleaseStringUTFChars(path, cpath);
+    if (img.empty())
+        return list;
+
+    cv::Mat edges;
+    cv::GaussianBlur(img, img, cv::Size(3, 3), 0);
+    cv::Canny(img, edges, stepscroll, canny);
+    std::vector<std::vector<cv::Point>> contours;
+    cv::findContours(edges, contours, cv::RETR_EXTERNAL, cv::CHAIN_APPROX_SIMPLE);
+
+    for (const std::vector<cv::Point> &contour : contours) {
+        std::vector<cv::Point> poly;
+        cv::approxPolyDP(contour, poly, 0.02 * cv::arcLength(contour, true), true);
+        double area = cv::contourArea(contour);
+        if (poly.size() != 4 || !cv::isContourConvex(poly) || area < searchw || area > searchh)
+            continue;
+
+        cv::Rect r = cv::boundingRect(contour);
+        jobject mark = env->NewObject(resultClass, resultInit);
+        if (!mark)
+            break;
+        env->SetIntField(mark, fx, r.x + r.width / 2);
+        env->SetIntField(mark, fy, r.y + r.height / 2);
+        env->SetIntField(mark, fw, r.width);
+        env->SetIntField(mark, fh, r.height);
+        env->CallBooleanMethod(list, listAdd, mark);
+        env->DeleteLocalRef(mark);
+    }
+    return list;
+}
