@@ -36,6 +36,7 @@ import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.inputmethod.InputMethodManager;
@@ -4398,6 +4399,14 @@ public class MainActivity extends Activity {
 
     static void setViewBounds(int ow, int oh, View... views)
     {
+        for (View view : views) {
+            View parent = (View) view.getParent();
+            float scale = Math.min((float) parent.getWidth() / ow, (float) parent.getHeight() / oh);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = Math.round(ow * scale);
+            params.height = Math.round(oh * scale);
+            view.setLayoutParams(params);
+        }
     }
 
     /**
@@ -4977,7 +4986,7 @@ public class MainActivity extends Activity {
 
         Define.Log("RTSP Connecting");
         try {
-            mMediaPlayer.setDataSource("rtsp://192.168.0.1/video0");
+            mMediaPlayer.setDataSource("rtsp://" + SERVER_IP + "/video0");
             mMediaPlayer.setSurface(new Surface(mTexture));
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // With looping on, the player restarts from the beginning instead of ending when the

@@ -29,8 +29,8 @@ public class OnceTCPClient extends AsyncTask<String, Void, Void> {
 			MainActivity.sending = true;
 			try {
 				Define.Log("server connecting");
-				InetAddress serverAddr = InetAddress.getByName(SERV_IP);
-				Socket sock = new Socket(serverAddr, PORT);
+				InetAddress serverAddr = InetAddress.getByName(MainActivity.SERVER_IP);
+				Socket sock = new Socket(serverAddr, MainActivity.SERVER_PORT);
 				// Blocking reads on this socket give up after 2000 ms.
 				sock.setSoTimeout(2000);
 

@@ -4,10 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,12 +33,23 @@ final class AppHost {
 
     static final String STREAM = "rtsp://127.0.0.1/video0";
 
+    /** The jig stand-in (stubs/), one for the JVM, at the jig's control port. */
+    static JigStandIn jig;
+
     private AppHost() {
     }
 
     /** Starts MainActivity as SplashActivity does after a good serial, and lets the host act. */
     static MainActivity startMain() {
         MainActivity.SERVER_IP = "127.0.0.1";
+        if (jig == null) {
+            try {
+                jig = new JigStandIn(MainActivity.SERVER_PORT, null);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            jig.start();
+        }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         StayOnTopMenuService service = Robolectric.setupService(StayOnTopMenuService.class);
@@ -42,6 +61,27 @@ final class AppHost {
                 new SurfaceTexture(false), display.getWidth(), display.getHeight());
         idle();
         return activity;
+    }
+
+    /**
+     * A white w x h JPEG with a dark size x size square centred on each (x, y) pair: the jig's
+     * marks as its camera sees them.
+     */
+    static File photo(String name, int w, int h, int size, int... centres) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint dark = new Paint();
+        dark.setColor(Color.rgb(20, 20, 20));
+        for (int i = 0; i + 1 < centres.length; i += 2) {
+            canvas.drawRect(centres[i] - size / 2f, centres[i + 1] - size / 2f,
+                    centres[i] + size / 2f, centres[i + 1] + size / 2f, dark);
+        }
+        File file = File.createTempFile(name, ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
     }
 
     /** Runs what is due on the main looper. */

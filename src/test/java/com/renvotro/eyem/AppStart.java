@@ -46,6 +46,23 @@ public class AppStart {
         main.findViewById(R.id.btnInfo).performClick();
         AppHost.idle();
         screen("3-result", main.getWindow().getDecorView(), null);
+
+        // With a photo named (-Djig.photo=FILE), the jig stand-in sends it as its snapshot: the
+        // front measurement from the Front and Capture buttons.
+        String photo = System.getProperty("jig.photo", "");
+        if (!photo.isEmpty()) {
+            AppHost.jig.setCamera(new File(photo));
+            main.findViewById(R.id.btnResult_Back).performClick();
+            main.findViewById(R.id.btnFront).performClick();
+            AppHost.idle();
+            screen("4-front-video", main.getWindow().getDecorView(), null);
+            main.findViewById(R.id.btnCapture).performClick();
+            AppHost.waitFor(() -> main.findViewById(R.id.btnCapture).isEnabled());
+            screen("5-front", main.getWindow().getDecorView(), ShadowAlertDialog.getLatestDialog());
+            main.findViewById(R.id.btnCapture).performClick();
+            AppHost.idle();
+            screen("6-front-result", main.getWindow().getDecorView(), null);
+        }
     }
 
     private static void screen(String name, View root, Dialog dialog) throws IOException {
