@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +62,21 @@ final class AppHost {
                 new SurfaceTexture(false), display.getWidth(), display.getHeight());
         idle();
         return activity;
+    }
+
+    /**
+     * One measurement from the app's own buttons: the jig type's button, Capture (the stand-in
+     * sends photo to the app), then, once the marks are found, Capture again for the Result.
+     */
+    static void measure(MainActivity activity, int zigButton, File photo) throws InterruptedException {
+        jig.setCamera(photo);
+        activity.findViewById(zigButton).performClick();
+        idle();
+        View capture = activity.findViewById(R.id.btnCapture);
+        capture.performClick();
+        waitFor(capture::isEnabled);
+        capture.performClick();
+        idle();
     }
 
     /**
