@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +37,9 @@ final class AppHost {
 
     /** The jig stand-in (stubs/), one for the JVM, at the jig's control port. */
     static JigStandIn jig;
+
+    /** The controller of the MainActivity that startMain last started. */
+    static ActivityController<MainActivity> main;
 
     private AppHost() {
     }
@@ -56,7 +60,8 @@ final class AppHost {
         StayOnTopMenuService service = Robolectric.setupService(StayOnTopMenuService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, StayOnTopMenuService.class), service.onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         TextureView display = activity.findViewById(R.id.texture_view);
         display.getSurfaceTextureListener().onSurfaceTextureAvailable(
                 new SurfaceTexture(false), display.getWidth(), display.getHeight());
