@@ -492,18 +492,39 @@ public class CustomerData {
 	
 	
 	/**
-	 * Always reports success without doing any work.
+	 * Copies every record folder under getSavepath(), with its files, into DCIM/eyeM_backup/.
+	 * Answers false when there is no record folder or a copy fails.
 	 */
 	public boolean backupData() {
-		
-		return true;
+		return copyFolders(getSavepath(), getBackuppath());
 	}
 	
 	/**
-	 * Always reports success without doing any work.
+	 * Copies every record folder in DCIM/eyeM_backup/, with its files, back under getSavepath().
+	 * Answers false when there is no backed-up folder or a copy fails.
 	 */
 	public boolean restoreData() {
-		
-		return true;
+		return copyFolders(getBackuppath(), getSavepath());
+	}
+	
+	private static String getBackuppath() {
+		return Environment.getExternalStorageDirectory().toString() + "/DCIM/eyeM_backup/";
+	}
+	
+	private static boolean copyFolders(String from, String to) {
+		File[] dirs = new File(from).listFiles();
+		if (dirs == null) return false;
+		boolean ret = false;
+		for (File dir : dirs) {
+			if (dir.isDirectory() && dir.getName().startsWith(FOLDER_HEADER)) {
+				File dest = new File(to, dir.getName());
+				dest.mkdirs();
+				for (File f : dir.listFiles()) {
+					if (!MainActivity.copyFile(f, dest + "/" + f.getName())) return false;
+				}
+				ret = true;
+			}
+		}
+		return ret;
 	}
 }

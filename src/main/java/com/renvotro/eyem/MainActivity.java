@@ -2537,7 +2537,7 @@ public class MainActivity extends Activity {
 		return dateFormat.format(date) + ".jpg";
 	}
 
-	private static boolean copyFile(File srcFile, String destPath){
+	static boolean copyFile(File srcFile, String destPath){
 		boolean ret = false;
 		if (srcFile != null && srcFile.exists()) {
 			Define.Log("Copy Start");
@@ -2551,11 +2551,10 @@ public class MainActivity extends Activity {
 				}
 				newfos.close();
 				fis.close();
+				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
-			ret = true;
 		}
 
 		return ret;
@@ -4907,9 +4906,9 @@ public class MainActivity extends Activity {
 
             @Override
             public void doDelete(int count) {
-                // After a delete, the label is rebuilt from the adapter's new count, using the
-                // page number the adapter reports.
-                CreatePaging(count, adapter.getCount());
+                // After a delete, the label is rebuilt from the adapter's new count. The adapter
+                // reports the 0-based page, the label is 1-based.
+                CreatePaging(count + 1, adapter.getCount());
             }
         };
 
