@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does for the app what a device would do and Robolectric does not (../shared/PROJECT.md, "The
@@ -98,6 +99,11 @@ final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** A private static field of MainActivity: state that no view shows. */
+    static <T> T state(String name) {
+        return ReflectionHelpers.getStaticField(MainActivity.class, name);
     }
 
     /** Runs what is due on the main looper. */

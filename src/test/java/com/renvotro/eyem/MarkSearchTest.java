@@ -1,0 +1,60 @@
+package com.renvotro.eyem;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MarkSearchTest {
+
+    @Test
+    public void fiveMarksPlaceTheFrontGuidesOnThePhoto() throws Exception {
+        MainActivity activity = AppHost.startMain();
+
+        capture(activity, AppHost.photo("front", 1280, 720, 25, 600, 360, 400, 260, 800, 260, 400, 460, 800, 460));
+        AppHost.waitFor(() -> AppHost.state("mCaptureType") == MainActivity.CAPTURE_TYPE.RESULT);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutCapture).getVisibility());
+        ImageView_Capture view = AppHost.state("imgCapture");
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(1280, shown.getWidth());
+        assertEquals(720, shown.getHeight());
+        GuideFront guide = AppHost.state("guideFront");
+        float markX = view.getWidth() / 2 - 1280 / 2 + 600;
+        assertEquals((markX + view.mPosX) * view.mScaleFactor, guide.getCenter(), 2);
+        float pixelPerMM = 200 / MainActivity.config.frontDistanceX;
+        assertEquals(50 * pixelPerMM * view.mScaleFactor, guide.getLeftGuideRect().width(), 2);
+    }
+
+    @Test
+    public void aPhotoWithoutMarksGoesBackToCaptureWithTheInvalidRecognitionMessage() throws Exception {
+        MainActivity activity = AppHost.startMain();
+
+        capture(activity, AppHost.photo("blank", 1280, 720, 25));
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.msg_invalid_recognition), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.CAPTURE_TYPE.CAPTURE, AppHost.state("mCaptureType"));
+    }
+
+    private static void capture(MainActivity activity, File photo) throws Exception {
+        activity.findViewById(R.id.btnFront).performClick();
+        AppHost.idle();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        jpeg.write(Files.readAllBytes(photo.toPath()));
+        MainActivity.msgHandler.obtainMessage(MainActivity.MSG_CAPTURE_COMPLETED, jpeg).sendToTarget();
+    }
+}
