@@ -459,10 +459,11 @@ public class MainActivity extends Activity {
                 case MSG_TCP_SNAPSHOT:
                 {
                     // In READ mode the lamp command goes out before the snapshot command, so the
-                    // lamp is on when the frame is taken.
+                    // lamp is on when the frame is taken. The snapshot is queued behind it rather
+                    // than dropped while the lamp is being sent: the capture waits for its reply.
                     if( mZigType == ZIG_TYPE.READ )
                         SendData2ServerOnce( TCP_DATA_VIDEO_LED );              // Read 모드에서만 램프를 켭니다.
-                    SendData2ServerOnce( TCP_DATA_SNAPHOT );
+                    new OnceTCPClient().execute( TCP_DATA_SNAPHOT );
                     break;
                 }
                 case MSG_TCP_TILT_UP:
