@@ -38,10 +38,7 @@ public class AdjustAndDetailTest {
     @Before
     public void measureFrontAndReading() throws Exception {
         activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront,
-                AppHost.photo("front", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 840, 460));
-        AppHost.measure(activity, R.id.btnBook,
-                AppHost.photo("read", 1280, 720, 25, 640, 360, 460, 260, 820, 260, 460, 460, 820, 460));
+        AppHost.measureFrontAndReading(activity);
         ViewGroup capture = activity.findViewById(R.id.layoutCapture);
         for (int i = 0; i < capture.getChildCount(); i++) {
             View child = capture.getChildAt(i);
@@ -191,29 +188,22 @@ public class AdjustAndDetailTest {
 
     private void press(int button, int moves) {
         View view = activity.findViewById(button);
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        AppHost.touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         for (int i = 0; i < moves; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, 10, 10);
+            AppHost.touch(view, MotionEvent.ACTION_MOVE, 10, 10);
         }
-        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        AppHost.touch(view, MotionEvent.ACTION_UP, 10, 10);
     }
 
     private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
+        AppHost.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        AppHost.touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     private static void drag(View view, float x, float y, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        AppHost.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        AppHost.touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        AppHost.touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     /** Two fingers on a horizontal line through (x, y), spread apart through the given spans. */
@@ -228,7 +218,7 @@ public class AdjustAndDetailTest {
         at[0].x = x - spans[0] / 2;
         at[0].y = y;
         at[1].y = y;
-        touch(view, MotionEvent.ACTION_DOWN, at[0].x, y);
+        AppHost.touch(view, MotionEvent.ACTION_DOWN, at[0].x, y);
         for (int i = 0; i < spans.length; i++) {
             at[0].x = x - spans[i] / 2;
             at[1].x = x + spans[i] / 2;
@@ -238,7 +228,7 @@ public class AdjustAndDetailTest {
         }
         dispatch(view, MotionEvent.obtain(down, down + 20L * (spans.length + 1),
                 MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
-        touch(view, MotionEvent.ACTION_UP, at[0].x, y);
+        AppHost.touch(view, MotionEvent.ACTION_UP, at[0].x, y);
     }
 
     private static void dispatch(View view, MotionEvent event) {

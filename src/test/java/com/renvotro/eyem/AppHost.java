@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 
@@ -61,12 +63,14 @@ final class AppHost {
         StayOnTopMenuService service = Robolectric.setupService(StayOnTopMenuService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, StayOnTopMenuService.class), service.onBind(null));
+        int heard = jig.received.size();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         TextureView display = activity.findViewById(R.id.texture_view);
         display.getSurfaceTextureListener().onSurfaceTextureAvailable(
                 new SurfaceTexture(false), display.getWidth(), display.getHeight());
         idle();
+        awaitJig(heard);
         return activity;
     }
 
@@ -74,15 +78,36 @@ final class AppHost {
      * One measurement from the app's own buttons: the jig type's button, Capture (the stand-in
      * sends photo to the app), then, once the marks are found, Capture again for the Result.
      */
-    static void measure(MainActivity activity, int zigButton, File photo) throws InterruptedException {
+    static void measure(MainActivity activity, int zigButton, File photo) {
         jig.setCamera(photo);
+        int heard = jig.received.size();
         activity.findViewById(zigButton).performClick();
         idle();
+        awaitJig(heard);
         View capture = activity.findViewById(R.id.btnCapture);
         capture.performClick();
         waitFor(capture::isEnabled);
         capture.performClick();
         idle();
+    }
+
+    /** A front photo: five marks, the centre one at (640, 360), the others 400 px apart across. */
+    static File frontPhoto() throws IOException {
+        return photo("front", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 840, 460);
+    }
+
+    /** The front and then the reading measurement stored, as the later jobs start from. */
+    static void measureFrontAndReading(MainActivity activity) throws Exception {
+        measure(activity, R.id.btnFront, frontPhoto());
+        measure(activity, R.id.btnBook, photo("read", 1280, 720, 25, 640, 360, 460, 260, 820, 260, 460, 460, 820, 460));
+    }
+
+    /** One single-finger touch event, dispatched to view. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
@@ -106,6 +131,14 @@ final class AppHost {
         return file;
     }
 
+    /**
+     * Waits until the jig has heard a code beyond the first heard and the app's send is over: the
+     * app drops a code that it sends while another is under way (MainActivity.sending).
+     */
+    static void awaitJig(int heard) {
+        waitFor(() -> jig.received.size() > heard && !MainActivity.sending);
+    }
+
     /** A private static field of MainActivity: state that no view shows. */
     static <T> T state(String name) {
         return ReflectionHelpers.getStaticField(MainActivity.class, name);
@@ -117,14 +150,14 @@ final class AppHost {
     }
 
     /** Runs the main looper, with its clock, until done holds; fails after 20 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            SystemClock.sleep(20);
         }
     }
 }

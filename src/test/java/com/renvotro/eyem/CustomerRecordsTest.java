@@ -48,10 +48,6 @@ public class CustomerRecordsTest {
         return new File(data.getCustomerPath());
     }
 
-    private static File front() throws IOException {
-        return AppHost.photo("front", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 840, 460);
-    }
-
     private static File onlyCustomerFolder() {
         File[] folders = new File(CustomerData.getSavepath()).listFiles(f -> f.getName().startsWith("eyem_"));
         assertEquals(1, folders.length);
@@ -168,7 +164,7 @@ public class CustomerRecordsTest {
     @Test
     public void nameDialogShowsAndSavesNameAndPhone() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront, front());
+        AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
 
         click(activity, R.id.btnPrivacy);
         ViewGroup fields = (ViewGroup) shadowOf(dialog()).getView();
@@ -185,7 +181,7 @@ public class CustomerRecordsTest {
     @Test
     public void pickedPrescriptionShowsOnItsButtonAndIsSaved() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront, front());
+        AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
         click(activity, R.id.btnInfo);
         click(activity, R.id.btnPrescription);
 
@@ -202,7 +198,7 @@ public class CustomerRecordsTest {
     @Test
     public void pdCorrectionYesThenNoChangesThePdShownAndTheSetting() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront, front());
+        AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
         String plain = text(activity, R.id.txtResultPD_R);
         File setting = settingIni();
 

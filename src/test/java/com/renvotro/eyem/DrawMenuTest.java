@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,10 +23,7 @@ public class DrawMenuTest {
     @Test
     public void theToggleShowsACanvasToDrawOnThatHidesAgainAndWhenMainPauses() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront,
-                AppHost.photo("front", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 840, 460));
-        AppHost.measure(activity, R.id.btnBook,
-                AppHost.photo("read", 1280, 720, 25, 640, 360, 460, 260, 820, 260, 460, 460, 820, 460));
+        AppHost.measureFrontAndReading(activity);
         CustomCanvasView canvas = null;
         View toggle = null;
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getApplication().getSystemService(Context.WINDOW_SERVICE));
@@ -42,9 +38,9 @@ public class DrawMenuTest {
 
         toggle.performClick();
         assertEquals(View.VISIBLE, canvas.getVisibility());
-        touch(canvas, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(canvas, MotionEvent.ACTION_MOVE, 300, 200);
-        touch(canvas, MotionEvent.ACTION_UP, 300, 200);
+        AppHost.touch(canvas, MotionEvent.ACTION_DOWN, 100, 200);
+        AppHost.touch(canvas, MotionEvent.ACTION_MOVE, 300, 200);
+        AppHost.touch(canvas, MotionEvent.ACTION_UP, 300, 200);
         Bitmap drawn = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(drawn));
         assertEquals(Color.RED, drawn.getPixel(200, 200));
@@ -56,12 +52,5 @@ public class DrawMenuTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
         AppHost.main.pause();
         assertEquals(View.INVISIBLE, canvas.getVisibility());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -28,15 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MeasurementTest {
 
-    private static File front() throws Exception {
-        return AppHost.photo("front", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 840, 460);
-    }
-
     @Test
     public void frontShowsPdOhFdInStepWithTheMarksAndSavesThem() throws Exception {
         MainActivity activity = AppHost.startMain();
 
-        AppHost.measure(activity, R.id.btnFront, front());
+        AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
 
         for (int id : new int[] {R.id.txtResultPD_R, R.id.txtResultPD_L, R.id.txtResultOH_R, R.id.txtResultOH_L,
                 R.id.txtResultFD_A, R.id.txtResultFD_B, R.id.txtResultFD_C}) {
@@ -75,7 +71,7 @@ public class MeasurementTest {
     @Test
     public void readingLightsTheLampBeforeTheSnapshotAndShowsRpdPzAndInset() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.measure(activity, R.id.btnFront, front());
+        AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
         AppHost.jig.received.clear();
 
         AppHost.measure(activity, R.id.btnBook,
@@ -103,7 +99,6 @@ public class MeasurementTest {
     @Test
     public void tiltButtonsReachTheJigAsTwoAndThree() throws Exception {
         MainActivity activity = AppHost.startMain();
-        AppHost.waitFor(() -> !MainActivity.sending);
         AppHost.jig.received.clear();
 
         press(activity.findViewById(R.id.btnTiltUp));
@@ -138,7 +133,7 @@ public class MeasurementTest {
             int heard = AppHost.jig.received.size();
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             AppHost.idle();
-            AppHost.waitFor(() -> AppHost.jig.received.size() > heard && !MainActivity.sending);
+            AppHost.awaitJig(heard);
         }
     }
 
