@@ -3,9 +3,10 @@
 // searchrectangle(path, searchw, searchh, stepscroll, canny) reads the photo at path in grey,
 // smooths it lightly (3x3 Gaussian, so JPEG ringing gives no stray edges at low thresholds),
 // finds its edges with Canny (thresholds stepscroll and canny), and returns a
-// java.util.ArrayList<resultClass> with one entry per square mark: every outer contour whose
-// polygon has four corners, is convex, and whose area in square pixels lies within
-// [searchw, searchh].
+// java.util.ArrayList<resultClass> with one entry per square mark: every contour, also one inside
+// another outline (a face, a frame), whose polygon has four corners, is convex, and whose area in
+// square pixels lies within [searchw, searchh]. The inner and outer boundary of one mark's edge
+// ring are one mark: of contours that hold each other's centre, the larger is kept.
 // x, y is the mark's centre and width, height its size (both from its bounding rect).
 // The list is empty when there is no mark or the image can't be read.
 
@@ -49,8 +50,9 @@ Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring
     cv::GaussianBlur(img, img, cv::Size(3, 3), 0);
     cv::Canny(img, edges, stepscroll, canny);
     std::vector<std::vector<cv::Point>> contours;
-    cv::findContours(edges, contours, cv::RETR_EXTERNAL, cv::CHAIN_APPROX_SIMPLE);
+    cv::findContours(edges, contours, cv::RETR_LIST, cv::CHAIN_APPROX_SIMPLE);
 
+    std::vector<cv::Rect> marks;
     for (const std::vector<cv::Point> &contour : contours) {
         std::vector<cv::Point> poly;
         cv::approxPolyDP(contour, poly, 0.02 * cv::arcLength(contour, true), true);
@@ -59,6 +61,22 @@ Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring
             continue;
 
         cv::Rect r = cv::boundingRect(contour);
+        cv::Point centre(r.x + r.width / 2, r.y + r.height / 2);
+        bool same = false;
+        for (cv::Rect &kept : marks) {
+            cv::Point keptCentre(kept.x + kept.width / 2, kept.y + kept.height / 2);
+            if (!kept.contains(centre) && !r.contains(keptCentre))
+                continue;
+            if (r.area() > kept.area())
+                kept = r;
+            same = true;
+            break;
+        }
+        if (!same)
+            marks.push_back(r);
+    }
+
+    for (const cv::Rect &r : marks) {
         jobject mark = env->NewObject(resultClass, resultInit);
         if (!mark)
             break;

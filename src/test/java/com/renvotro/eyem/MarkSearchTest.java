@@ -3,11 +3,15 @@ package com.renvotro.eyem;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -37,6 +41,35 @@ public class MarkSearchTest {
         assertEquals((markX + view.mPosX) * view.mScaleFactor, guide.getCenter(), 2);
         float pixelPerMM = 200 / MainActivity.config.frontDistanceX;
         assertEquals(50 * pixelPerMM * view.mScaleFactor, guide.getLeftGuideRect().width(), 2);
+    }
+
+    @Test
+    public void marksInsideTheFaceOutlineAreFoundOnceEach() throws Exception {
+        MainActivity activity = AppHost.startMain();
+        Bitmap bitmap = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.GRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(225, 190, 150));
+        canvas.drawOval(400, 50, 1200, 880, paint);
+        paint.setColor(Color.rgb(20, 20, 20));
+        int[] centres = {800, 450, 600, 350, 1000, 350, 600, 550, 1000, 550};
+        for (int i = 0; i < centres.length; i += 2) {
+            canvas.drawRect(centres[i] - 14, centres[i + 1] - 14, centres[i] + 14, centres[i + 1] + 14, paint);
+        }
+        File photo = File.createTempFile("face", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+
+        capture(activity, photo);
+        AppHost.waitFor(() -> AppHost.state("mCaptureType") == MainActivity.CAPTURE_TYPE.RESULT
+                || ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(MainActivity.CAPTURE_TYPE.RESULT, AppHost.state("mCaptureType"));
+        ImageView_Capture view = AppHost.state("imgCapture");
+        GuideFront guide = AppHost.state("guideFront");
+        assertEquals((view.getWidth() / 2 - 1600 / 2 + 800 + view.mPosX) * view.mScaleFactor, guide.getCenter(), 2);
     }
 
     @Test
