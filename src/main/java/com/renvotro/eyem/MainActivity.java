@@ -4547,6 +4547,19 @@ public class MainActivity extends Activity {
 
         frameData.DA = customerData.getCustomInfo().DA;
 
+        prescriptionData.spherical.r = customerData.getCustomInfo().SPHERICAL.r;
+        prescriptionData.spherical.l = customerData.getCustomInfo().SPHERICAL.l;
+        prescriptionData.cyliner.r = customerData.getCustomInfo().CYLINER.r;
+        prescriptionData.cyliner.l = customerData.getCustomInfo().CYLINER.l;
+        prescriptionData.axis.r = customerData.getCustomInfo().AXIS.r;
+        prescriptionData.axis.l = customerData.getCustomInfo().AXIS.l;
+        prescriptionData.addition.r = customerData.getCustomInfo().ADDITION.r;
+        prescriptionData.addition.l = customerData.getCustomInfo().ADDITION.l;
+        prescriptionData.prism.r = customerData.getCustomInfo().PRISM.r;
+        prescriptionData.prism.l = customerData.getCustomInfo().PRISM.l;
+        prescriptionData.base.r = customerData.getCustomInfo().BASE.r;
+        prescriptionData.base.l = customerData.getCustomInfo().BASE.l;
+
         guideFront.pixelPerMM_X = customerData.getCustomInfo().zigFront.guidePPM.x;
         guideFront.pixelPerMM_Y = customerData.getCustomInfo().zigFront.guidePPM.y;
 
@@ -4554,6 +4567,13 @@ public class MainActivity extends Activity {
         setSideResult();
         setReadResult();
         setFrameResult();
+        setPrescriptionResult();
+        // A value that the record leaves empty shows as at the start (initPrescription).
+        for (Button btn : new Button[] {btnSpherical_R, btnSpherical_L, btnCyliner_R, btnCyliner_L, btnAxis_R, btnAxis_L,
+                btnAddition_R, btnAddition_L, btnPrism_R, btnPrism_L, btnBase_R, btnBase_L}) {
+            if (btn.getText().length() == 0)
+                btn.setText(btn == btnAxis_R || btn == btnAxis_L ? "0" + Html.fromHtml("&deg;").toString() : "0.00");
+        }
         setCustomer(customerData.getCustomInfo().name, customerData.getCustomInfo().phone);
         imgCapture.initConsultingMode();
 

@@ -196,6 +196,30 @@ public class CustomerRecordsTest {
     }
 
     @Test
+    public void loadingACustomerShowsItsOwnPrescription() {
+        CustomerData bob = new CustomerData();
+        bob.load(customer("2020_01_01_09_00_01", "Bob", 12.5f).getPath());
+        bob.getCustomInfo().SPHERICAL.r = "-1.25";
+        bob.getCustomInfo().AXIS.r = "45°";
+        bob.save();
+        MainActivity activity = AppHost.startMain();
+        click(activity, R.id.btnInfo);
+        click(activity, R.id.btnPrescription);
+        click(activity, R.id.btnPrescription_Axis_L);
+        ((NumberPicker) content(dialog())).setValue(90);
+        ok();
+        click(activity, R.id.btnResult_Back);
+
+        page(activity, 0).findViewById(R.id.imgFace1).performClick();
+        ok();
+
+        assertEquals("-1.25", text(activity, R.id.btnPrescription_Spherical_R));
+        assertEquals("45°", text(activity, R.id.btnPrescription_Axis_R));
+        assertEquals("0°", text(activity, R.id.btnPrescription_Axis_L));
+        assertEquals("0.00", text(activity, R.id.btnPrescription_Spherical_L));
+    }
+
+    @Test
     public void pdCorrectionYesThenNoChangesThePdShownAndTheSetting() throws Exception {
         MainActivity activity = AppHost.startMain();
         AppHost.measure(activity, R.id.btnFront, AppHost.frontPhoto());
