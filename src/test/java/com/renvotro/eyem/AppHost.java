@@ -116,8 +116,13 @@ final class AppHost {
      */
     static File photo(String name, int w, int h, int size, int... centres) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        return photo(name, bitmap, size, centres);
+    }
+
+    /** The same marks drawn over the given ground (a face, a plate), as a JPEG. */
+    static File photo(String name, Bitmap bitmap, int size, int... centres) throws IOException {
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
         Paint dark = new Paint();
         dark.setColor(Color.rgb(20, 20, 20));
         for (int i = 0; i + 1 < centres.length; i += 2) {

@@ -11,7 +11,6 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -46,21 +45,12 @@ public class MarkSearchTest {
     @Test
     public void marksInsideTheFaceOutlineAreFoundOnceEach() throws Exception {
         MainActivity activity = AppHost.startMain();
-        Bitmap bitmap = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.GRAY);
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(225, 190, 150));
-        canvas.drawOval(400, 50, 1200, 880, paint);
-        paint.setColor(Color.rgb(20, 20, 20));
-        int[] centres = {800, 450, 600, 350, 1000, 350, 600, 550, 1000, 550};
-        for (int i = 0; i < centres.length; i += 2) {
-            canvas.drawRect(centres[i] - 14, centres[i + 1] - 14, centres[i] + 14, centres[i + 1] + 14, paint);
-        }
-        File photo = File.createTempFile("face", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        Bitmap face = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.GRAY);
+        Paint skin = new Paint();
+        skin.setColor(Color.rgb(225, 190, 150));
+        new Canvas(face).drawOval(400, 50, 1200, 880, skin);
+        File photo = AppHost.photo("face", face, 28, 800, 450, 600, 350, 1000, 350, 600, 550, 1000, 550);
 
         capture(activity, photo);
         AppHost.waitFor(() -> AppHost.state("mCaptureType") == MainActivity.CAPTURE_TYPE.RESULT
