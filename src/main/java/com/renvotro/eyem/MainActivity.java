@@ -510,6 +510,7 @@ public class MainActivity extends Activity {
     private float  mLastTouchX;
     private float  mLastTouchY;
     boolean        mResumed;
+    private Thread wifiThread;     // joins the configured network while resumed
     boolean        mTextureReady;
     final int      SCREEN_PREVIEW = 0;
     final int      SCREEN_RESULT = 1;
@@ -2357,7 +2358,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// The capture worker runs on its own thread started from here, so each onCreate starts
-		// another one.
+		// another one; it ends at once while an earlier one still holds the port.
 		captureThread = new CaptureThread();
 		Thread thread = new Thread(captureThread);
 		thread.start();
@@ -2634,23 +2635,23 @@ public class MainActivity extends Activity {
 		}
 
 		// Keep trying to join the configured network until it is the active one
-		Thread t = new Thread(new Runnable() {
+		wifiThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Polls once per second and re-adds the network on each pass. The loop ends only
-				// when the active SSID equals the configured name.
+				// Polls once per second and re-adds the network on each pass. The loop ends
+				// when the active SSID equals the configured name, or when onPause interrupts it.
 				while (!getWifiName().equals(Define.connectedWIFI_NAME.trim())) {
 					connectWIFI(Define.connectedWIFI_NAME);
 
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
 		});
-		t.start();
+		wifiThread.start();
 
         mResumed = true;
 	}
@@ -2661,6 +2662,7 @@ public class MainActivity extends Activity {
 			myService.hideCanvas();
 			myService.showMenu(false);
 		}
+		wifiThread.interrupt();
 
 		// On a configuration change such as rotation, the camera is kept. It is released only when
 		// the activity is really leaving the foreground.
@@ -3476,7 +3478,8 @@ public class MainActivity extends Activity {
                 for (int i = 0; i < centers.size(); i++) {
                     if (centerPT != centers.get(i)) {
                         // Points lying exactly on cx or cy match no branch and leave their corner
-                        // null; a later point in the same quadrant overwrites an earlier one.
+                        // null; a later point in the same quadrant overwrites an earlier one. A
+                        // corner left null is reported as marks out of place below.
                         if (centers.get(i).x < cx && centers.get(i).y < cy)
                             lefttopPT = centers.get(i);
                         else if (centers.get(i).x < cx && centers.get(i).y > cy)
@@ -3488,9 +3491,8 @@ public class MainActivity extends Activity {
                     }
                 }
 
-                // Only the two top corners are checked; the bottom corners and the reference point
-                // are dereferenced below without a null test.
-                if (righttopPT != null && lefttopPT != null) {
+                // All four corners must be set, since each is drawn and measured below.
+                if (righttopPT != null && lefttopPT != null && rightbottomPT != null && leftbottomPT != null) {
                     int dx = righttopPT.x - lefttopPT.x;
                     int dy = righttopPT.y - lefttopPT.y;
                     // atan2 takes (dx, dy) here, the reverse of the usual (y, x), so a perfectly
@@ -3503,6 +3505,7 @@ public class MainActivity extends Activity {
                     if (degree != 0) {
                         // imgRotate recycles the bitmap passed in, so copyBitmap must be
                         // reassigned from its return value before any further use.
+                        int srcWidth = copyBitmap.getWidth(), srcHeight = copyBitmap.getHeight();
                         copyBitmap = imgRotate(copyBitmap, degree);
 
                         // This first write goes to the path from getSaveFilePath, separate from
@@ -3524,10 +3527,11 @@ public class MainActivity extends Activity {
                         }
 
                         for (int i = 0; i < centers.size(); i++) {
-                            // Points are rotated about the center of the rotated bitmap, whose
-                            // size can differ from the source because Bitmap.createBitmap with a
-                            // rotation matrix enlarges the bounds to fit the turned image.
-                            Point pt = getRotateXY(centers.get(i).x, centers.get(i).y, copyBitmap.getWidth() / 2, copyBitmap.getHeight() / 2, degree);
+                            // Bitmap.createBitmap with a rotation matrix enlarges the bounds to
+                            // fit the turned image and keeps the source centred in them, so each
+                            // point is shifted by half the growth before it is rotated about the
+                            // center of the rotated bitmap.
+                            Point pt = getRotateXY(centers.get(i).x + (copyBitmap.getWidth() - srcWidth) / 2, centers.get(i).y + (copyBitmap.getHeight() - srcHeight) / 2, copyBitmap.getWidth() / 2, copyBitmap.getHeight() / 2, degree);
                             centers.get(i).x = pt.x;
                             centers.get(i).y = pt.y;
                         }
@@ -4186,8 +4190,7 @@ public class MainActivity extends Activity {
                 break;
 
             case READ:
-                // For READ this passes the eye rectangles from guideFront, not guideRead.
-                imgCapture.setReadValue(guideFront.getLeftEyeRect(), guideFront.getRightEyeRect());
+                imgCapture.setReadValue(guideRead.getLeftEyeRect(), guideRead.getRightEyeRect());
                 break;
 
             case FRAME:
@@ -4835,6 +4838,9 @@ public class MainActivity extends Activity {
         btnPaging.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no page there is nothing to pick: the picker needs at least one entry.
+                if (pageCount == 0)
+                    return;
                 String[] data = new String[pageCount];
                 for (int i = 0; i < pageCount; i++) {
                     data[i] = String.format(myContext.getString(R.string.format_page).toString(), i + 1);
@@ -4890,9 +4896,10 @@ public class MainActivity extends Activity {
                 }
             }
             // pageIndex holds the last 0-based page seen, so the 1-based start page is pageIndex +
-            // 1. When nothing matches, startPage stays 0 and the label reads as page 0 of 0.
+            // 1, at most the last page. When nothing matches, startPage stays 0 and the label
+            // reads as page 0 of 0.
             if (adapter.getCount() > 0)
-                startPage = pageIndex + 1;
+                startPage = Math.min(pageIndex + 1, adapter.getCount());
         }
         CreatePaging(startPage, adapter.getCount());
 
@@ -5185,7 +5192,8 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	// Accepts connections and hands each connection's received bytes to msgHandler
+	// Accepts the jig's connections and hands each connection's received bytes to msgHandler;
+	// ends when the port cannot be bound
 	private class CaptureThread extends Thread{
 		final static int SocketServerPORT = 9999;
 		@Override
@@ -5197,11 +5205,16 @@ public class MainActivity extends Activity {
 				socketServer = new ServerSocket(SocketServerPORT);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			while(true){
 				try {
 					Socket socket = socketServer.accept();
+					if (!socket.getInetAddress().getHostAddress().equals(SERVER_IP)) {
+						socket.close();
+						continue;
+					}
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					int nsize = 0;
 					byte[] buffer = new byte[1024];
@@ -5211,6 +5224,7 @@ public class MainActivity extends Activity {
 					}
 					outputStream.flush();
 					outputStream.close();
+					socket.close();
 					
 					Message m = Message.obtain();
 					m.what = 1;

@@ -145,7 +145,10 @@ public class CustomerRecordsTest {
         assertEquals(Arrays.asList("Ann"), names(page(activity, 1)));
         assertEquals("2 / 2", pageButton(activity).getText().toString());
 
+        // The Search tab keeps the page seen, within the shorter list's pages.
         ((EditText) activity.findViewById(R.id.edtSearchName)).setText("Ann");
+        click(activity, R.id.btnSearch);
+        assertEquals("1 / 1", pageButton(activity).getText().toString());
         click(activity, R.id.btnFindCustomer);
         assertEquals(Arrays.asList("Ann Lee", "Ann"), names(page(activity, 0)));
 
@@ -159,6 +162,14 @@ public class CustomerRecordsTest {
         ok();
         assertEquals("Customer : Ann / Phone : ", text(activity, R.id.textCustomer));
         assertEquals("11.5", text(activity, R.id.txtResultVD));
+
+        // A search that finds no one leaves no page to pick.
+        AlertDialog loaded = dialog();
+        ((EditText) activity.findViewById(R.id.edtSearchName)).setText("Zed");
+        click(activity, R.id.btnFindCustomer);
+        assertEquals("0 / 0", pageButton(activity).getText().toString());
+        pageButton(activity).performClick();
+        assertEquals(loaded, dialog());
     }
 
     @Test

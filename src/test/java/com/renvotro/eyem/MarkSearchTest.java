@@ -63,6 +63,23 @@ public class MarkSearchTest {
     }
 
     @Test
+    public void marksOutOfPlaceGoBackToCaptureAndATiltedPhotoIsTurnedAboutItsCentreMark() throws Exception {
+        MainActivity activity = AppHost.startMain();
+
+        // The lower right mark stands left of the outer marks' middle: no lower right corner.
+        capture(activity, AppHost.photo("odd", 1280, 720, 25, 640, 360, 440, 260, 840, 260, 440, 460, 540, 460));
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(MainActivity.CAPTURE_TYPE.CAPTURE, AppHost.state("mCaptureType"));
+
+        // The outer marks turned by about 5.7 degrees about the centre mark at the photo's centre.
+        capture(activity, AppHost.photo("tilted", 1280, 720, 25, 640, 360, 451, 241, 849, 280, 431, 440, 829, 479));
+        AppHost.waitFor(() -> AppHost.state("mCaptureType") == MainActivity.CAPTURE_TYPE.RESULT);
+        ImageView_Capture view = AppHost.state("imgCapture");
+        GuideFront guide = AppHost.state("guideFront");
+        assertEquals((view.getWidth() / 2 + view.mPosX) * view.mScaleFactor, guide.getCenter(), 2);
+    }
+
+    @Test
     public void aPhotoWithoutMarksGoesBackToCaptureWithTheInvalidRecognitionMessage() throws Exception {
         MainActivity activity = AppHost.startMain();
 
