@@ -153,9 +153,9 @@ public class MainActivity extends Activity {
     /**
      * Shared between the search worker and the UI thread as a run flag for the current search.
      */
-    static        boolean                 processing       = false;
+    static volatile boolean               processing       = false;
     private       static Handler             progressBarHandler = new Handler();
-    static        int                     progressValue    = 0;
+    static volatile int                   progressValue    = 0;
     static        int                     searchMinPoint   = 0;
     static        int                     searchThreshold  = 0;
 
@@ -246,6 +246,7 @@ public class MainActivity extends Activity {
     private static CAPTURE_TYPE        mCaptureType      = CAPTURE_TYPE.NONE;// Capture Type
     private static TextureView         mDisplay          = null;             // View for camera display
     static SurfaceTexture              mTexture          = null;             // Instance of surface texture
+    private static Surface             mSurface          = null;             // The player's surface on mTexture
 
     /**
      * Scales start at 1.0, so one pixel counts as one millimetre until real values are set.
@@ -321,8 +322,9 @@ public class MainActivity extends Activity {
                         // The JPEG is written at full quality before MSG_RECEIVE_IMAGE is queued,
                         // so the search step can read the image back from the same path.
                         result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
                         Define.Log( "Error Create");
@@ -2543,9 +2545,8 @@ public class MainActivity extends Activity {
 		boolean ret = false;
 		if (srcFile != null && srcFile.exists()) {
 			Define.Log("Copy Start");
-			try{
-				FileInputStream fis = new FileInputStream(srcFile);
-				FileOutputStream newfos = new FileOutputStream(destPath);
+			try (FileInputStream fis = new FileInputStream(srcFile);
+					FileOutputStream newfos = new FileOutputStream(destPath)) {
 				int readcount=0;
 				byte[] buffer = new byte[1024];
 				while((readcount = fis.read(buffer,0,1024))!= -1){
@@ -3554,6 +3555,7 @@ public class MainActivity extends Activity {
                             copyBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return (false);
                         }
                         if (out != null) {
                             try {
@@ -3700,6 +3702,7 @@ public class MainActivity extends Activity {
                             copyBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return (false);
                         }
                         if (out != null) {
                             try {
@@ -5014,7 +5017,11 @@ public class MainActivity extends Activity {
         Define.Log("RTSP Connecting");
         try {
             mMediaPlayer.setDataSource("rtsp://" + SERVER_IP + "/video0");
-            mMediaPlayer.setSurface(new Surface(mTexture));
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = new Surface(mTexture);
+            mMediaPlayer.setSurface(mSurface);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // With looping on, the player restarts from the beginning instead of ending when the
             // stream finishes.
@@ -5099,10 +5106,12 @@ public class MainActivity extends Activity {
 			}
 		});
 		progressBar.show();
-		// Polls progressValue and mirrors it into the dialog until done or aborted (-1)
+		final ProgressDialog dialog = progressBar;
+		// Polls progressValue and mirrors it into this dialog until done, aborted (-1) or the
+		// dialog is closed
 		new Thread(new Runnable() {
 			public void run() {
-				while (progressValue < progressBar.getMax() && progressValue != -1) {	
+				while (progressValue < dialog.getMax() && progressValue != -1 && dialog.isShowing()) {	
 					try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -5110,11 +5119,11 @@ public class MainActivity extends Activity {
                     }
 					progressBarHandler.post(new Runnable() {
 						public void run() {
-							progressBar.setProgress(progressValue);
+							dialog.setProgress(progressValue);
 						}
 					});
 			  }
-			  progressBar.dismiss();
+			  dialog.dismiss();
 			  processing = false;
 			}
 		}).start();
