@@ -191,14 +191,17 @@ public class Adapter_Pager extends PagerAdapter {
 							.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int  id) {
 									// The index was stored when this page was built; removing an
-									// item shifts every later index, so the page must be rebuilt
-									// before its buttons are used again.
+									// item shifts every later index, so every built page must be
+									// rebuilt before its buttons are used again.
 									int idx = (Integer) ((ImageView)v).getTag();
 									DeleteDir(mItemList.get(idx));
 									mItemList.remove(idx);
-									// Clearing the page tag forces getItemPosition to return
-									// POSITION_NONE, so this page is recreated with fresh indexes.
-									parent.setTag(null);
+									// Clearing the tag of every page the pager holds (this one and
+									// the cached neighbours) forces getItemPosition to return
+									// POSITION_NONE, so they are recreated with fresh indexes.
+									ViewGroup pager = (ViewGroup) parent.getParent();
+									for (int i = 0; i < pager.getChildCount(); i++)
+										pager.getChildAt(i).setTag(null);
 									Adapter_Pager.this.notifyDataSetChanged();
 									// If the removal emptied the last page, the listener gets the
 									// previous page instead.
@@ -271,8 +274,13 @@ public class Adapter_Pager extends PagerAdapter {
 		Properties ini = new Properties();
 		String filename = path + "/customer.ini";
 		try {
-			ini.load(new FileInputStream(filename));
-			ret = ini.getProperty("name");
+			FileInputStream in = new FileInputStream(filename);
+			try {
+				ini.load(in);
+			} finally {
+				in.close();
+			}
+			ret = ini.getProperty("name", "");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

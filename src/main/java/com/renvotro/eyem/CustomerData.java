@@ -290,7 +290,12 @@ public class CustomerData {
 			
 			// mINI is the same Properties instance across calls. Any key loaded earlier and not
 			// set above would also be written out.
-			mINI.store(new FileOutputStream(file), "done.");
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				mINI.store(out, "done.");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -315,7 +320,12 @@ public class CustomerData {
 		try {
 			// Properties.load merges into mINI without removing keys from earlier loads or saves.
 			// A key absent from this file can still be found here with an older value.
-			mINI.load(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				mINI.load(in);
+			} finally {
+				in.close();
+			}
 			// Every numeric key must be present and well-formed. getProperty returns null for a
 			// missing key, and parseInt or parseFloat then throws NumberFormatException. Only the
 			// I/O exceptions are caught here.

@@ -45,7 +45,12 @@ public class SettingData {
         File file = new File(mSavePath + INI_FILENAME);
         try {
             mINI.setProperty("applyCorrection", String.valueOf(mApplyCorrection));
-            mINI.store(new FileOutputStream(file), "done.");
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                mINI.store(out, "done.");
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -57,7 +62,12 @@ public class SettingData {
         File file = new File(mSavePath + INI_FILENAME);
         try {
             if (file.exists()) {
-                mINI.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    mINI.load(in);
+                } finally {
+                    in.close();
+                }
                 mApplyCorrection = Boolean.parseBoolean(mINI.getProperty("applyCorrection"));
             }
         } catch (FileNotFoundException e) {

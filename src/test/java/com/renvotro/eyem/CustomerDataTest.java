@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -68,5 +69,18 @@ public class CustomerDataTest {
         loaded.load(saved.getCustomerPath());
 
         assertEquals(dump(saved.getCustomInfo()), dump(loaded.getCustomInfo()));
+    }
+
+    @Test
+    public void saveAndLoadCloseTheFile() {
+        CustomerData data = new CustomerData();
+        data.createFolder();
+        data.save();
+        int open = new File("/proc/self/fd").list().length;
+
+        data.save();
+        assertEquals(open, new File("/proc/self/fd").list().length);
+        data.load(data.getCustomerPath());
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }

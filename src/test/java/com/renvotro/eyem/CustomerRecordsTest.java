@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,12 +128,15 @@ public class CustomerRecordsTest {
     }
 
     @Test
-    public void pagerListsFiltersPagesDeletesAndLoadsSavedCustomers() {
+    public void pagerListsFiltersPagesDeletesAndLoadsSavedCustomers() throws IOException {
         customer("2020_01_01_09_00_01", "Ann", 11.5f);
         customer("2020_01_01_09_00_02", "Bob", 12.5f);
         File annLee = customer("2020_01_01_09_00_03", "Ann Lee", 13.5f);
         customer("2020_01_01_09_00_04", "Cid", 14.5f);
         customer("2020_01_01_09_00_05", "Dan", 15.5f);
+        File nameless = new File(CustomerData.getSavepath(), "eyem_2020_01_01_09_00_00");
+        nameless.mkdirs();
+        Files.write(new File(nameless, "customer.ini").toPath(), "phone=010\n".getBytes());
         MainActivity activity = AppHost.startMain();
 
         assertEquals(Arrays.asList("Dan", "Cid", "Ann Lee", "Bob"), names(page(activity, 0)));
@@ -142,7 +146,7 @@ public class CustomerRecordsTest {
         ((NumberPicker) content(dialog())).setValue(1);
         ok();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(Arrays.asList("Ann"), names(page(activity, 1)));
+        assertEquals(Arrays.asList("Ann", "noname"), names(page(activity, 1)));
         assertEquals("2 / 2", pageButton(activity).getText().toString());
 
         // The Search tab keeps the page seen, within the shorter list's pages.
@@ -170,6 +174,24 @@ public class CustomerRecordsTest {
         assertEquals("0 / 0", pageButton(activity).getText().toString());
         pageButton(activity).performClick();
         assertEquals(loaded, dialog());
+    }
+
+    @Test
+    public void deleteOnTheNextPageAfterADeleteRemovesTheCustomerItShows() {
+        for (int i = 1; i <= 6; i++) {
+            customer("2020_01_01_09_00_0" + i, "C" + i, i);
+        }
+        MainActivity activity = AppHost.startMain();
+        page(activity, 0).findViewById(R.id.btnDelete1).performClick();
+        ok();
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        AppHost.idle();
+        View next = page(activity, 1);
+        File shown = new File((String) next.findViewById(R.id.imgFace1).getTag());
+        next.findViewById(R.id.btnDelete1).performClick();
+        ok();
+        assertFalse(shown.exists());
     }
 
     @Test
