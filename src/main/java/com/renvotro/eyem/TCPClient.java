@@ -15,7 +15,7 @@ public class TCPClient implements Runnable {
     private InputStream socketInput=null; // input
     public boolean isConnected = false;
     private Socket socket = null; // 소켓
-    private boolean terminate=false;
+    private volatile boolean terminate=false;
     private ServerInfo serverInfo = new ServerInfo();
 
     // 생성자에 서버 정보가 들어옵니다. 그리고 접속 시도까지...
@@ -41,6 +41,11 @@ public class TCPClient implements Runnable {
 
     public void close() {
         terminate = true;
+        try {
+            socket.close(); // 읽기에서 막혀 있는 run 스레드를 깨웁니다.
+        } catch (IOException e) {
+            Define.Log(e.getMessage());
+        }
     }
 
     // 보내고 싶은 데이터를 String 형태로 전달받습니다.
@@ -68,7 +73,10 @@ public class TCPClient implements Runnable {
                 }
                 byte[] data_buff = new byte[1024];
                 try {
-                    socketInput.read(data_buff);
+                    if (socketInput.read(data_buff) == -1) {
+                        isConnected = false; // 서버가 연결을 닫았습니다.
+                        break;
+                    }
                     // 여기서 data_buff에는 Socket으로 부터 받은 데이터로 채워져 있습니다.
                     // 따라서 해당 데이터를 읽어서 프로그램에 맞게 처리하시면 됩니다.
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.renvotro.eyem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -105,6 +109,29 @@ public class MeasurementTest {
         press(activity.findViewById(R.id.btnTiltDown));
 
         assertEquals(Arrays.asList("2", "2", "3", "3"), AppHost.jig.received);
+    }
+
+    @Test
+    public void aJigConnectionEndsWhenTheJigClosesItOrTheAppDoes() throws Exception {
+        try (ServerSocket jig = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            TCPClient closedByJig = new TCPClient("127.0.0.1", jig.getLocalPort());
+            Thread reader = new Thread(closedByJig);
+            reader.start();
+            jig.accept().close();
+            reader.join(5000);
+            assertFalse(reader.isAlive() || closedByJig.isConnected);
+            assertFalse(closedByJig.sendData("2"));
+
+            TCPClient closedByApp = new TCPClient("127.0.0.1", jig.getLocalPort());
+            reader = new Thread(closedByApp);
+            reader.start();
+            Socket quiet = jig.accept();
+            Thread.sleep(500);
+            closedByApp.close();
+            reader.join(5000);
+            assertFalse(reader.isAlive());
+            quiet.close();
+        }
     }
 
     @Test
