@@ -27,10 +27,11 @@ public class OnceTCPClient extends AsyncTask<String, Void, Void> {
 		// If a send is already in progress, this message is dropped, not queued.
 		if (!MainActivity.sending) {
 			MainActivity.sending = true;
+			Socket sock = null;
 			try {
 				Define.Log("server connecting");
 				InetAddress serverAddr = InetAddress.getByName(MainActivity.SERVER_IP);
-				Socket sock = new Socket(serverAddr, MainActivity.SERVER_PORT);
+				sock = new Socket(serverAddr, MainActivity.SERVER_PORT);
 				// Blocking reads on this socket give up after 2000 ms.
 				sock.setSoTimeout(2000);
 
@@ -52,6 +53,14 @@ public class OnceTCPClient extends AsyncTask<String, Void, Void> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// 중간에 실패해도 소켓은 닫습니다.
+				if (sock != null)
+					try {
+						sock.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 			Define.Log("Send Code");
 			// Reset after the catch blocks so that a failed send still lets later sends through.
@@ -62,7 +71,7 @@ public class OnceTCPClient extends AsyncTask<String, Void, Void> {
 	}
 
 	public void ReadSock(DataInputStream data) throws IOException {
-		byte[] datafile = null;
+		byte[] datafile = new byte[1024];
 		data.read(datafile);
 	}
 

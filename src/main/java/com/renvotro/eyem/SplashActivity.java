@@ -119,6 +119,7 @@ public class SplashActivity extends Activity {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         registerReceiver(wifiReceiver,mFilter);
+        wifiReceiverRegistered = true;
     }
 
     private static String SerialEncode(String targetString){
@@ -246,6 +247,14 @@ public class SplashActivity extends Activity {
     List apList;
     WifiManager wifiMgr;
     ScanResult scanResult;
+    boolean wifiReceiverRegistered = false;
+
+    @Override
+    protected void onDestroy() {
+        if (wifiReceiverRegistered)
+            unregisterReceiver(wifiReceiver);
+        super.onDestroy();
+    }
 
     private void connectWIFI(String ssid){
         if (ssid.isEmpty()) {
@@ -291,10 +300,12 @@ public class SplashActivity extends Activity {
             if (!find)
                 Toast.makeText(this, R.string.msg_not_found_wifi, Toast.LENGTH_LONG).show();
 
+            // One scan result is enough: later ones must not start the main activity again.
+            unregisterReceiver(wifiReceiver);
+            wifiReceiverRegistered = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() { /* Create an intent that will start the main activity. */
-                    unregisterReceiver(wifiReceiver);
                     Intent i = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(i);
                     finish();

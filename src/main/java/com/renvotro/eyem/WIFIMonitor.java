@@ -52,6 +52,8 @@ public class WIFIMonitor extends BroadcastReceiver {
             if (networkInfo == null) { 
                 mOnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_DISCONNECTED);
                 Define.Log("NetworkInfo is null");
+            } else if (networkInfo.isConnected()) {
+                mOnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_CONNECTED);
             }
         }
     }
