@@ -124,9 +124,6 @@ class GuideFrame extends View {
 					backgroundTouch = (setSelectMove(dx, dy)) ? false : true;
 					_deltaX = event.getX();
 					_deltaY = event.getY();
-					if (onSelectGuide != null) {
-						onSelectGuide.doMoving();
-					}
 					break;
 				case MotionEvent.ACTION_UP:
 					if (selectType != SELECT_TYPE.NONE) {

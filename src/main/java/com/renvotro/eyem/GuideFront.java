@@ -241,8 +241,6 @@ class GuideFront extends View {
                         // The stored position is updated even when nothing is selected, so a later
                         // move doesn't jump.
                         _deltaX = event.getX();_deltaY = event.getY();
-                        if(onSelectGuide != null)
-                            onSelectGuide.doMoving();
                         break;
                     case MotionEvent.ACTION_UP:
                         // An ACTION_UP that ends a drag on a marker is kept from the background
@@ -403,7 +401,7 @@ class GuideFront extends View {
                                                 }
                                                 else
                                                 {
-                                                    rect = new RectF(rectGuideRight.left-getTouchRect(),rectGuideRight.bottom-getTouchRect(),rectGuideRight.left+getTouchRect()/2,rectGuideRight.bottom+getTouchRect());
+                                                    rect = new RectF(rectGuideRight.left-getTouchRect(),rectGuideRight.bottom-getTouchRect(),rectGuideRight.left+getTouchRect(),rectGuideRight.bottom+getTouchRect());
                                                     if( rect.contains(x,y) ){
                                                         result = SELECT_TYPE.RIGHT_BOTTOM;
                                                     }

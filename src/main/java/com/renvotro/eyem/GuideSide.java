@@ -177,8 +177,8 @@ class GuideSide extends View {
 	}
 
 	/**
-	 * Slope/intercept intersection. A vertical line gives an infinite or NaN slope, so the result
-	 * can be non-finite. Parallel distinct lines return null. Identical lines fall through and
+	 * Slope/intercept intersection. A vertical first line has an infinite slope, so the crossing
+	 * is taken at its x. Parallel distinct lines return null. Identical lines fall through and
 	 * divide 0 by 0.
 	 */
 	private PointF FindIntersection(PointF line1Start, PointF line1End, PointF line2Start, PointF line2End) {
@@ -194,6 +194,9 @@ class GuideSide extends View {
 		if (slope1 == slope2 && yinter1 != yinter2) {
 			// no intersection!
 			ret = null;
+		} else if (line1Start.x == line1End.x) {
+			// a vertical first line crosses the second at its own x
+			ret = new PointF(line1Start.x, slope2 * line1Start.x + yinter2);
 		} else {
 			// there is one solution:
 			float x = (yinter2 - yinter1) / (slope1 - slope2);
@@ -440,11 +443,6 @@ class GuideSide extends View {
 
 					_deltaX = event.getX();
 					_deltaY = event.getY();
-					// doMoving is also called inside setSelectMove when something moved, so a
-					// successful drag notifies twice per event.
-					if (onSelectGuide!=null){
-						onSelectGuide.doMoving();
-					}
 					break;
 				}
 				if (backgroundTouch) {

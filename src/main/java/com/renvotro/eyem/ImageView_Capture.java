@@ -235,16 +235,17 @@ public class ImageView_Capture extends ImageView {
 	}
 
 	/**
-	 * Invalidates a strip 10 px wide around the previous center, with 1 px above and below the new
-	 * top and bottom, before the new values are stored. The redraw then uses the new values.
+	 * Invalidates a strip from 5 px left of the previous or new center, whichever is further left,
+	 * to 5 px right of the other, and from 1 px above the higher top to 1 px below the lower
+	 * bottom, before the new values are stored. The redraw then uses the new values.
 	 */
 	public void setFrontValue(float top, float bottom, float center) {
 		
 		Rect updateRect = new Rect();
-		updateRect.left = mFrontCenter - 5;
-		updateRect.right = mFrontCenter + 5;
-		updateRect.top = (int) top - 1;
-		updateRect.bottom = (int) bottom + 1;
+		updateRect.left = Math.min(mFrontCenter, (int) center) - 5;
+		updateRect.right = Math.max(mFrontCenter, (int) center) + 5;
+		updateRect.top = Math.min(mFrontTop, (int) top) - 1;
+		updateRect.bottom = Math.max(mFrontBottom, (int) bottom) + 1;
 		invalidate(updateRect);	
 		
 		
@@ -265,8 +266,8 @@ public class ImageView_Capture extends ImageView {
 	}
 	
 	/**
-	 * Invalidates the bounding box of the left, right and angle points. The center point is not
-	 * included in the box.
+	 * Invalidates the bounding box of the old and new left, right and angle points, and of the
+	 * old and new vertical reference lines through the center point.
 	 */
 	public void setFrameValue(PointF ptLeft, PointF ptRight, PointF ptCenter, PointF ptAngle) {		
 		Rect updateRect = new Rect();
@@ -274,6 +275,14 @@ public class ImageView_Capture extends ImageView {
 		updateRect.right = (int) Math.max( Math.max(ptLeft.x, ptRight.x), ptAngle.x);
 		updateRect.top = (int) Math.min( Math.min(ptLeft.y, ptRight.y), ptAngle.y);
 		updateRect.bottom = (int) Math.max( Math.max(ptLeft.y, ptRight.y), ptAngle.y);
+		for (PointF pt : new PointF[] { mFramePointLeftPoint, mFramePointRightPoint, mFramePointAnglePoint }) {
+			updateRect.union((int) pt.x, (int) pt.y);
+		}
+		// The reference line runs 200 canvas units, 200 * mScaleFactor on screen, above and below.
+		for (PointF pt : new PointF[] { mFramePointCenterPoint, ptCenter }) {
+			updateRect.union((int) pt.x, (int) (pt.y - 200.0f * mScaleFactor));
+			updateRect.union((int) pt.x, (int) (pt.y + 200.0f * mScaleFactor));
+		}
 		invalidate(updateRect);
 		
 		mFramePointAnglePoint.set(ptAngle);
@@ -592,8 +601,8 @@ public class ImageView_Capture extends ImageView {
 					
 	  				// C - 눈것이 옆(왼쪽)
 					mPaint.setTextSize(7.0f);
-	  				// A zero width or a zero step is skipped. With a step of 0, x would never
-	  				// change and the tick loops would not end.
+	  				// The C ticks are skipped for a zero width or a zero step. With a step of 0, x would
+	  				// never change and the tick loops would not end.
 	  				if (rulerFrontC.width() != 0.0f && front_mmPerPixel_X != 0.0f) {
 	  					float j;
 	  					
@@ -625,16 +634,16 @@ public class ImageView_Capture extends ImageView {
 							canvas.drawLine(x, rulerFrontC.top + 20.0f, x, rulerFrontC.top + 20.0f + 20.0f, mPaint);
 							++j;
 	  					}
+	  				}
 	
 	  					
-	  					// D - 얼굴 중심선
-	  					mPaint.setStrokeWidth(1.0f);
-	  					mPaint.setColor(Color.WHITE);
+	  				// D - 얼굴 중심선
+	  				mPaint.setStrokeWidth(1.0f);
+	  				mPaint.setColor(Color.WHITE);
 	
-	  					mPaint.setTextSize(20.0f);
-	  					canvas.drawLine(rulerFrontD.left, rulerFrontD.top, rulerFrontD.right, rulerFrontD.bottom, mPaint);
-	  					canvas.drawText("D", (rulerFrontD.left + rulerFrontD.right) / 2 + 5, (rulerFrontD.top + rulerFrontD.bottom) / 2, mPaint);
-	  				}
+	  				mPaint.setTextSize(20.0f);
+	  				canvas.drawLine(rulerFrontD.left, rulerFrontD.top, rulerFrontD.right, rulerFrontD.bottom, mPaint);
+	  				canvas.drawText("D", (rulerFrontD.left + rulerFrontD.right) / 2 + 5, (rulerFrontD.top + rulerFrontD.bottom) / 2, mPaint);
 	  			}
 	  			break;
 	  		case SIDE:

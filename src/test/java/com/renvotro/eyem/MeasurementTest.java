@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -70,6 +72,21 @@ public class MeasurementTest {
         for (int[] p : new int[][] {{700, 250}, {600, 500}, {579, 250}, {679, 500}}) {
             assertEquals(Color.red(before.getPixel(p[0], p[1])), Color.red(after.getPixel(1279 - p[0], p[1])), 16);
         }
+    }
+
+    @Test
+    public void sideKeepsTheEyeLeftOfAnUprightJigLine() throws Exception {
+        MainActivity activity = AppHost.startMain();
+        AppHost.measure(activity, R.id.btnSide, AppHost.photo("side", 1280, 720, 25, 640, 250, 640, 500));
+        GuideSide guide = AppHost.state("guideSide");
+        PointF eye = guide.getEyePosition();
+
+        AppHost.touch(guide, MotionEvent.ACTION_DOWN, eye.x - 10, eye.y);
+        AppHost.touch(guide, MotionEvent.ACTION_MOVE, eye.x + 90, eye.y);
+        AppHost.touch(guide, MotionEvent.ACTION_UP, eye.x + 90, eye.y);
+        guide.draw(new Canvas(Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertEquals(guide.getZigTopPostion().x, guide.getEyePosition().x, 0.001f);
     }
 
     @Test
