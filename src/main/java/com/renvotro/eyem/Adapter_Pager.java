@@ -274,11 +274,8 @@ public class Adapter_Pager extends PagerAdapter {
 		Properties ini = new Properties();
 		String filename = path + "/customer.ini";
 		try {
-			FileInputStream in = new FileInputStream(filename);
-			try {
+			try (FileInputStream in = new FileInputStream(filename)) {
 				ini.load(in);
-			} finally {
-				in.close();
 			}
 			ret = ini.getProperty("name", "");
 		} catch (FileNotFoundException e) {

@@ -290,11 +290,8 @@ public class CustomerData {
 			
 			// mINI is the same Properties instance across calls. Any key loaded earlier and not
 			// set above would also be written out.
-			FileOutputStream out = new FileOutputStream(file);
-			try {
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				mINI.store(out, "done.");
-			} finally {
-				out.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -320,11 +317,8 @@ public class CustomerData {
 		try {
 			// Properties.load merges into mINI without removing keys from earlier loads or saves.
 			// A key absent from this file can still be found here with an older value.
-			FileInputStream in = new FileInputStream(file);
-			try {
+			try (FileInputStream in = new FileInputStream(file)) {
 				mINI.load(in);
-			} finally {
-				in.close();
 			}
 			// Every numeric key must be present and well-formed. getProperty returns null for a
 			// missing key, and parseInt or parseFloat then throws NumberFormatException. Only the

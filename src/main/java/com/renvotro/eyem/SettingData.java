@@ -45,11 +45,8 @@ public class SettingData {
         File file = new File(mSavePath + INI_FILENAME);
         try {
             mINI.setProperty("applyCorrection", String.valueOf(mApplyCorrection));
-            FileOutputStream out = new FileOutputStream(file);
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 mINI.store(out, "done.");
-            } finally {
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -62,11 +59,8 @@ public class SettingData {
         File file = new File(mSavePath + INI_FILENAME);
         try {
             if (file.exists()) {
-                FileInputStream in = new FileInputStream(file);
-                try {
+                try (FileInputStream in = new FileInputStream(file)) {
                     mINI.load(in);
-                } finally {
-                    in.close();
                 }
                 mApplyCorrection = Boolean.parseBoolean(mINI.getProperty("applyCorrection"));
             }
