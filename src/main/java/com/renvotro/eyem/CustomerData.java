@@ -315,8 +315,9 @@ public class CustomerData {
 		mCustomInfo.clear();
 		
 		try {
-			// Properties.load merges into mINI without removing keys from earlier loads or saves.
-			// A key absent from this file can still be found here with an older value.
+			// Properties.load merges into mINI, so the keys of earlier loads or saves are removed
+			// first: a key absent from this file is missing, not an older value.
+			mINI.clear();
 			try (FileInputStream in = new FileInputStream(file)) {
 				mINI.load(in);
 			}

@@ -1,6 +1,7 @@
 package com.renvotro.eyem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -8,6 +9,9 @@ import android.graphics.RectF;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,23 @@ public class CustomerDataTest {
         loaded.load(saved.getCustomerPath());
 
         assertEquals(dump(saved.getCustomInfo()), dump(loaded.getCustomInfo()));
+    }
+
+    @Test
+    public void aRecordWithoutPrescriptionTakesNoneFromTheCustomerBefore() throws Exception {
+        CustomerData data = new CustomerData();
+        data.load(CustomerData.getSavepath() + CustomerData.FOLDER_HEADER + "2020_01_01_09_00_01");
+        data.createFolder();
+        data.getCustomInfo().SPHERICAL.r = "+1.00";
+        data.save();
+        File other = new File(CustomerData.getSavepath() + CustomerData.FOLDER_HEADER + "2020_01_01_09_00_02");
+        other.mkdirs();
+        List<String> lines = Files.readAllLines(new File(data.getCustomerPath(), "customer.ini").toPath());
+        Files.write(new File(other, "customer.ini").toPath(),
+                lines.stream().filter(l -> !l.startsWith("SPHERICAL")).collect(Collectors.toList()));
+
+        data.load(other.getPath());
+        assertNull(data.getCustomInfo().SPHERICAL.r);
     }
 
     @Test
