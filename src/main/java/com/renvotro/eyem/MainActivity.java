@@ -544,10 +544,7 @@ public class MainActivity extends Activity {
     float                  _deltaY = 0.5f;
     public OnResult        onResult;
     private ScaleGestureDetector mScaleDetector;
-    /**
-     * -1 means no pointer is being tracked.
-     */
-    private int            mActivePointerId = -1;
+    private int            mActivePointerId = INVALID_POINTER_ID;
     private boolean        changeScreen = true;
     private StayOnTopMenuService myService;
 
@@ -600,12 +597,12 @@ public class MainActivity extends Activity {
 
 			mTextureReady = true;
 			// Playback is requested only when the texture is ready and the activity is resumed,
-			// and only if no player exists yet. This sends message 2 with arg1 1000.
+			// and only if no player exists yet. This sends MSG_RESTART_VIDEO with arg1 1000.
 			if (mResumed) {
 				if (mMediaPlayer == null) {
 					Define.Log("mTextureListener");
 					Message msg = Message.obtain();
-					msg.what = 2;
+					msg.what = MSG_RESTART_VIDEO;
 					msg.arg1 = 1000;
 					msgHandler.sendMessage(msg);
 
@@ -649,11 +646,11 @@ public class MainActivity extends Activity {
 			Define.Log("Tile ");
 			if (id == R.id.btnTiltUp) {
 				Message msg = Message.obtain();
-				msg.what = 11;
+				msg.what = MSG_TCP_TILT_UP;
 				msgHandler.sendMessage(msg);
 			} else if (id == R.id.btnTiltDown) {
 				Message msg = Message.obtain();
-				msg.what = 12;
+				msg.what = MSG_TCP_TILT_DOWN;
 				msgHandler.sendMessage(msg);
 			}
 			return false;
@@ -1753,14 +1750,14 @@ public class MainActivity extends Activity {
 			}
 
 			case MotionEvent.ACTION_UP: {
-				// -1 marks that no gesture span and no pointer are active.
+				// -1 marks that no gesture span is active.
 				mLastGestureSpan = -1f;
-				mActivePointerId = -1;
+				mActivePointerId = INVALID_POINTER_ID;
 				break;
 			}
 
 			case MotionEvent.ACTION_CANCEL: {
-				mActivePointerId = -1;
+				mActivePointerId = INVALID_POINTER_ID;
 				break;
 			}
 
@@ -2261,12 +2258,12 @@ public class MainActivity extends Activity {
 		btnResultBack.setBackgroundColor(Color.TRANSPARENT);
 		btnResultBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showScreen(0);
+				showScreen(SCREEN_PREVIEW);
 			}
 		});
 		((ImageButton)findViewById(R.id.btnInfo)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showScreen(1);
+				showScreen(SCREEN_RESULT);
 			}
 		});
 
@@ -2368,9 +2365,9 @@ public class MainActivity extends Activity {
 		// Startup order: front preview type, first screen, plain output panel, then the one-time
 		// server send.
 		setPreviewType(ZIG_TYPE.FRONT);
-		showScreen(0);
+		showScreen(SCREEN_PREVIEW);
 		showOutputType(OUTPUT_TYPE.OUTPUT);
-		SendData2ServerOnce("5");
+		SendData2ServerOnce(TCP_DATA_VIDEO_FAR);
 		
 		// Stay-On-Top Menu Service
 		Intent serviceIntent = new Intent(this, StayOnTopMenuService.class);
@@ -3920,8 +3917,8 @@ public class MainActivity extends Activity {
 
             // check search point
             getSearchThresholdFromConfig();
-            // The mode switches to CAPTURE and the guides are hidden before message 3 is posted,
-            // so the handler sees the capture layout already showing.
+            // The mode switches to CAPTURE and the guides are hidden before MSG_RECEIVE_IMAGE is
+            // posted, so the handler sees the capture layout already showing.
             setModeType(MODE_TYPE.CAPTURE);
             hideCaptureGuide();
             // The dialog value is the inverse of the threshold on a 0–255 scale, for example 255 -
@@ -3930,7 +3927,7 @@ public class MainActivity extends Activity {
 
 
             Message msg2 = Message.obtain();
-            msg2.what = 3;
+            msg2.what = MSG_RECEIVE_IMAGE;
             msg2.obj = this;
             msgHandler.sendMessage(msg2);
 
@@ -3938,7 +3935,7 @@ public class MainActivity extends Activity {
         else
         {
             Message msg = Message.obtain();
-            msg.what = 10;
+            msg.what = MSG_TCP_SNAPSHOT;
             msg.obj = this;
             msgHandler.sendMessage(msg);
         }
@@ -3946,8 +3943,8 @@ public class MainActivity extends Activity {
 
     /**
      * The player is released before the handler messages are posted, so the new camera source
-     * never shares a player with the old one. Message 2 carries 1000 in arg1, the same as for the
-     * far camera.
+     * never shares a player with the old one. MSG_RESTART_VIDEO carries 1000 in arg1, the same as
+     * for the far camera.
      */
     private void setCameraNear()
     {
@@ -3958,12 +3955,12 @@ public class MainActivity extends Activity {
         freeCamera();
 
         Message msg = Message.obtain();
-        msg.what = 13;
+        msg.what = MSG_TCP_VIDEO_NEAR;
         msg.obj = this;
         msgHandler.sendMessage(msg);
 
         Message msg2 = Message.obtain();
-        msg2.what = 2;
+        msg2.what = MSG_RESTART_VIDEO;
         msg2.arg1 = 1000;
         msgHandler.sendMessage(msg2);
     }
@@ -3977,12 +3974,12 @@ public class MainActivity extends Activity {
         freeCamera();
 
         Message msg = Message.obtain();
-        msg.what = 14;
+        msg.what = MSG_TCP_VIDEO_FAR;
         msg.obj = this;
         msgHandler.sendMessage(msg);
 
         Message msg2 = Message.obtain();
-        msg2.what = 2;
+        msg2.what = MSG_RESTART_VIDEO;
         msg2.arg1 = 1000;
         msgHandler.sendMessage(msg2);
     }
@@ -4377,13 +4374,13 @@ public class MainActivity extends Activity {
     {
         switch (index)
         {
-            case 0:
+            case SCREEN_PREVIEW:
                 layoutPreview.setVisibility(View.VISIBLE);
                 layoutResult.setVisibility(View.INVISIBLE);
 
                 break;
 
-            case 1:
+            case SCREEN_RESULT:
                 layoutPreview.setVisibility(View.INVISIBLE);
                 layoutResult.setVisibility(View.VISIBLE);
 
@@ -5236,7 +5233,7 @@ public class MainActivity extends Activity {
 					socket.close();
 					
 					Message m = Message.obtain();
-					m.what = 1;
+					m.what = MSG_CAPTURE_COMPLETED;
 
 					m.obj = outputStream;
 					msgHandler.sendMessage(m);

@@ -111,7 +111,7 @@ public class SplashActivity extends Activity {
                         startActivity(i);
                         finish();
                     }
-                }, 1000);
+                }, Define.SPLASH_TIME);
                 return; //skip rest...
             }
         }
@@ -310,7 +310,7 @@ public class SplashActivity extends Activity {
                     startActivity(i);
                     finish();
                 }
-            }, 1000);
+            }, Define.SPLASH_TIME);
         }
     }
 
