@@ -50,7 +50,7 @@ public class Adapter_Pager extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View v, Object obj) {
-		return v == ((LinearLayout)obj);
+		return v == obj;
 	}
 	/**
 	 * A page whose tag was cleared is reported as POSITION_NONE, so notifyDataSetChanged rebuilds
@@ -72,11 +72,9 @@ public class Adapter_Pager extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		
 		final View view;
-		final View parent;
 		
      	inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.viewpager_item, container, false);
-		parent = view;
 		// status images...
 		final ImageView imageView1 = (ImageView) view.findViewById(R.id.imgFace1);
 		final ImageView imageView2 = (ImageView) view.findViewById(R.id.imgFace2);
@@ -199,7 +197,7 @@ public class Adapter_Pager extends PagerAdapter {
 									// Clearing the tag of every page the pager holds (this one and
 									// the cached neighbours) forces getItemPosition to return
 									// POSITION_NONE, so they are recreated with fresh indexes.
-									ViewGroup pager = (ViewGroup) parent.getParent();
+									ViewGroup pager = (ViewGroup) view.getParent();
 									for (int i = 0; i < pager.getChildCount(); i++)
 										pager.getChildAt(i).setTag(null);
 									Adapter_Pager.this.notifyDataSetChanged();

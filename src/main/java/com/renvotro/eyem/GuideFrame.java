@@ -67,19 +67,19 @@ class GuideFrame extends View {
 			paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor((this.selectType == SELECT_TYPE.LEFT) ? colorSelect : colorUnselect);
-			float r = (float) (rectUnderline1.width() / 2);
-			float cx = (float) (rectUnderline1.left + r);
-			float cy = (float) (rectUnderline1.top + r);
+			float r = rectUnderline1.width() / 2;
+			float cx = rectUnderline1.left + r;
+			float cy = rectUnderline1.top + r;
 			canvas.drawCircle(cx, cy, r, paint);
 			paint.setColor((this.selectType == SELECT_TYPE.RIGHT) ? colorSelect : colorUnselect);
-			r = (float) (rectUnderline2.width() / 2);
-			cx = (float) (rectUnderline2.left + r);
-			cy = (float) (rectUnderline2.top + r);
+			r = rectUnderline2.width() / 2;
+			cx = rectUnderline2.left + r;
+			cy = rectUnderline2.top + r;
 			canvas.drawCircle(cx, cy, r, paint);
 			paint.setColor((this.selectType == SELECT_TYPE.ANGLE) ? colorSelect : colorUnselect);
-			r = (float) (rectAngle.width() / 2);
-			cx = (float) (rectAngle.left + r);
-			cy = (float) (rectAngle.top + r);
+			r = rectAngle.width() / 2;
+			cx = rectAngle.left + r;
+			cy = rectAngle.top + r;
 			canvas.drawCircle(cx, cy, r, paint);
 
 			paint.setStyle(Paint.Style.STROKE);

@@ -634,7 +634,6 @@ class GuideSide extends View {
 	 */
 	public float getAngle() {
 		PointF p1 = new PointF(ptGuideMove.x, ptGuideMove.y);
-		PointF p2 = new PointF();
 		PointF ptTop = new PointF();
 		PointF ptBottom = new PointF();
 

@@ -164,7 +164,7 @@ public class ImageView_Capture extends ImageView {
 	 */
 	public void doBrightness(int value) {
 		float contrast = 1.0f;
-		float brightness = (float) value;
+		float brightness = value;
 		ColorMatrix cm = new ColorMatrix(new float[] {
 				contrast, 0, 0, 0, brightness,
 				0, contrast, 0, 0, brightness,
@@ -734,10 +734,9 @@ public class ImageView_Capture extends ImageView {
 				
 				// 각도 텍스트의 세로 위치를 구한다.
 				float theta = MainActivity.GetTheta(rulerFrameUnderCenterPoint, rulerFrameLeftPoint);
-				float dist = arcLength;
 				PointF p = new PointF();
-				p.x = (float) (rulerFrameUnderCenterPoint.x + dist * Math.cos(theta));
-				p.y = (float) (rulerFrameUnderCenterPoint.y + dist * Math.sin(theta));
+				p.x = (float) (rulerFrameUnderCenterPoint.x + arcLength * Math.cos(theta));
+				p.y = (float) (rulerFrameUnderCenterPoint.y + arcLength * Math.sin(theta));
 				
 				
 	  			mPaint.setColor( Color.WHITE);

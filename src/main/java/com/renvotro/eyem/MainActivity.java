@@ -778,11 +778,6 @@ public class MainActivity extends Activity {
 					double length = Math.abs(guideSide.getEyePosition().x
 							- guideSide.getZigCenterPosition().x);
 
-					double d = guideSide.getZigTopPostion().x;
-					double d1 = guideSide.getZigTopPostion().y;
-					double d2 = guideSide.getZigBottomPosition().x;
-					double d3 = guideSide.getZigBottomPosition().y;
-
 					sideData.VD = 0;
 					sideData.PT = 0;
 					sideData.VD = (float) (length / imgCapture.mScaleFactor * pixelPerAllMM_X);
@@ -838,7 +833,6 @@ public class MainActivity extends Activity {
 					// pz error 처리
 					float leftheight = Math.abs(readUnderLeft - guideRead.getLeftEyeCenter().y)/imgCapture.mScaleFactor;
 					float rightheight = Math.abs(readUnderRight - guideRead.getRightEyeCenter().y)/imgCapture.mScaleFactor;
-					float y = readData.CenterPT.y;
 
 					Define.Log("Left height="+leftheight);
 					Define.Log("right height="+rightheight);
@@ -1951,7 +1945,7 @@ public class MainActivity extends Activity {
 				// separately, so the view and the stored JPEG only stay in step if both steps run.
 				imgCapture.doFlipHorz();
 
-				String savFilename = new String();
+				String savFilename;
 				// The stored customer image for FILENAME_SIDE takes precedence. Only when it is
 				// absent is the save path for the current mZigType used, so the file rewritten
 				// below is whichever of the two applies.
@@ -2020,9 +2014,7 @@ public class MainActivity extends Activity {
 				// If max changes, the range changes with it, because both the multiplier and the
 				// divisor use it.
 				float floatDepth = max * 3;
-				float dProgress = progress;
-				float dTmp = dProgress/100;
-				float fResult = (float) (dTmp * floatDepth - floatDepth/2);
+				float fResult = (float) progress / 100 * floatDepth - floatDepth / 2;
 				imgCapture.doBrightness((int) fResult);
 			}
 		});
@@ -2564,11 +2556,9 @@ public class MainActivity extends Activity {
 	 * Starts a new one-shot client only when no send is in progress, as shown by the sending flag.
 	 * A request made while sending is dropped, not queued.
 	 */
-	private static void SendData2ServerOnce(String CRLF) {
+	private static void SendData2ServerOnce(String data) {
 		if (!sending){
-			OnceTCPClient tc = new OnceTCPClient();
-			String myTaskParams = CRLF;
-			tc.execute(new String[]{myTaskParams});
+			new OnceTCPClient().execute(data);
 		}
 	}
 
@@ -2687,17 +2677,11 @@ public class MainActivity extends Activity {
 	 */
 	private static ArrayList<resultClass> searchPoint(File srcFile, int threshold_val) {
 		ArrayList<resultClass> resultEye = null;
-		String filename = "";
 		int cutWidth = 10;
 		int cutHeight = 100;
 
-		filename = srcFile.getAbsolutePath();
-
 		if (srcFile.exists()) {
-			resultEye = searchpoint(filename, threshold_val, cutWidth, cutHeight);
-			if (resultEye == null) {
-				resultEye = null;
-			}
+			resultEye = searchpoint(srcFile.getAbsolutePath(), threshold_val, cutWidth, cutHeight);
 		} else {
 			Define.Log("not found file");
 		}
@@ -2706,35 +2690,29 @@ public class MainActivity extends Activity {
 	}
 
 	private static ArrayList<resultClass> searchrectangle(File srcFile, int threshold_val) {
-		ArrayList<resultClass> resultEye = null;
-		String filename = "";
-		int minEyeSize = 0, maxeyeSize = 0;
-		int tx = 0;
-
-		filename = srcFile.getAbsolutePath();
-		tx = threshold_val;
+		int minEyeSize, maxEyeSize;
 
 		// Each capture type has its own accepted size range. NONE has no range, so it returns null
 		// without searching.
 		switch (mZigType) {
 			case FRONT:
 				minEyeSize = 400;
-				maxeyeSize = 1000;
+				maxEyeSize = 1000;
 				break;
 
 			case SIDE:
 				minEyeSize = 180;
-				maxeyeSize = 2200;
+				maxEyeSize = 2200;
 				break;
 
 			case READ:
 				minEyeSize = 300;
-				maxeyeSize = 1500;
+				maxEyeSize = 1500;
 				break;
 
 			case FRAME:
 				minEyeSize = 180;
-				maxeyeSize = 1000;
+				maxEyeSize = 1000;
 				break;
 
 			default:
@@ -2742,12 +2720,7 @@ public class MainActivity extends Activity {
 		}
 
 		// The search uses a fixed window from threshold_val up to threshold_val + 10.
-		resultEye = searchrectangle(filename, minEyeSize, maxeyeSize, tx, tx + 10);
-		if (resultEye == null) {
-			resultEye = null;
-		}
-
-		return resultEye;
+		return searchrectangle(srcFile.getAbsolutePath(), minEyeSize, maxEyeSize, threshold_val, threshold_val + 10);
 	}
 
 	/**
@@ -2802,18 +2775,17 @@ public class MainActivity extends Activity {
 	 */
 	private static double ArcCalc(double o1x, double o1y, double o2x, double o2y) {
 		double s1, s2, s3;
-		double Cc, Cs, Cb;
+		double Cs, Cb;
 
 		s1 = o1x * o2x + o1y * o2y;
 
 		s2 = Math.sqrt(o1x * o1x + o1y * o1y);
 		s3 = Math.sqrt(o2x * o2x + o2y * o2y);
 
-		Cc = s1;
 		Cs = s2 * s3;
-		Cb = Cc / Cs;
+		Cb = s1 / Cs;
 
-		return (double) (Math.acos(Cb) * 180 / Math.PI);
+		return Math.acos(Cb) * 180 / Math.PI;
 	}
 
 	/**
@@ -3834,14 +3806,12 @@ public class MainActivity extends Activity {
     private static Bitmap imgRotate(Bitmap bm, float degree) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        Bitmap rimg = bm;
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        rimg = resizedBitmap;
         bm.recycle();
 
-        return rimg;
+        return resizedBitmap;
     }
 
     /**
@@ -4830,7 +4800,7 @@ public class MainActivity extends Activity {
         btnPaging.setLayoutParams(getPageButtonParams());
         // Arguments go in as count first, then the current page. The order must match the
         // placeholders in format_pager.
-        btnPaging.setText(String.format(myContext.getString(R.string.format_pager).toString(), pageCount, pageIndex));
+        btnPaging.setText(String.format(myContext.getString(R.string.format_pager), pageCount, pageIndex));
         btnPaging.setTextColor(Color.WHITE);
         btnPaging.setBackgroundResource(R.drawable.round_button1);
         // pageIndex and pageCount are captured when the button is built. The list offered on click
@@ -4843,16 +4813,16 @@ public class MainActivity extends Activity {
                     return;
                 String[] data = new String[pageCount];
                 for (int i = 0; i < pageCount; i++) {
-                    data[i] = String.format(myContext.getString(R.string.format_page).toString(), i + 1);
+                    data[i] = String.format(myContext.getString(R.string.format_page), i + 1);
                 }
-                selectPage(myContext.getString(R.string.title_page).toString(), data, pageIndex);
+                selectPage(myContext.getString(R.string.title_page), data, pageIndex);
             }
         });
         Button btnHint = new Button(myContext);
         btnHint.setLayoutParams(getPageSpacingParams());
         btnHint.setBackgroundColor(Color.TRANSPARENT);
         btnHint.setTextColor(Color.RED);
-        btnHint.setText(myContext.getString(R.string.hint_page).toString());
+        btnHint.setText(myContext.getString(R.string.hint_page));
         layoutPageing.addView(btnHint);
         layoutPageing.addView(btnPaging);
     }
@@ -5153,41 +5123,28 @@ public class MainActivity extends Activity {
 		{
 			if(detector.getScaleFactor() < 0.01) return false;
 			
-			float f_scale = imgCapture.mScaleFactor;
+			float oldScaleFactor = imgCapture.mScaleFactor;
 			imgCapture.mScaleFactor *= detector.getScaleFactor();
 			imgCapture.mScaleFactor = Math.max(minScale, Math.min(imgCapture.mScaleFactor, maxScale));
 			
 			// Rescale the active guide and pass its updated geometry to the capture view
-			float fAtTop, fAtBottom, fCenter;
 			switch(mZigType)
 			{
 			case FRAME: 
-				guideFrame.setScale(f_scale, imgCapture.mScaleFactor);
-				PointF guidLeft = guideFrame.getUnderLeftPosition();
-				PointF guidRight = guideFrame.getUnderRightPosition();
-				PointF guidCenter = guideFrame.getUnderlineCenterPosition();
-				PointF fAngle = guideFrame.getAnglePostion();
-				imgCapture.setFrameValue(guidLeft, guidRight, guidCenter, fAngle);
+				guideFrame.setScale(oldScaleFactor, imgCapture.mScaleFactor);
+				imgCapture.setFrameValue(guideFrame.getUnderLeftPosition(), guideFrame.getUnderRightPosition(), guideFrame.getUnderlineCenterPosition(), guideFrame.getAnglePostion());
 			break;
 			case FRONT: 
-				guideFront.setScale(f_scale, imgCapture.mScaleFactor);
-				fAtTop=guideFront.getAtTop();
-				fAtBottom=guideFront.getAtBottom();
-				fCenter=guideFront.getCenter();
-				imgCapture.setFrontValue(fAtTop-100, fAtBottom+50, fCenter);						
+				guideFront.setScale(oldScaleFactor, imgCapture.mScaleFactor);
+				imgCapture.setFrontValue(guideFront.getAtTop()-100, guideFront.getAtBottom()+50, guideFront.getCenter());
 			break;
 			case SIDE:
-				guideSide.setScale(f_scale, imgCapture.mScaleFactor);
-				PointF spoint_a = guideSide.getZigTopPostion();
-				PointF spoint_b = guideSide.getZigBottomPosition();
-				PointF spoint_c = guideSide.getEyePosition();				
-				imgCapture.setSideValue(spoint_a, spoint_b, spoint_c);
+				guideSide.setScale(oldScaleFactor, imgCapture.mScaleFactor);
+				imgCapture.setSideValue(guideSide.getZigTopPostion(), guideSide.getZigBottomPosition(), guideSide.getEyePosition());
 			break;
 			case READ:
-				guideRead.setScale(f_scale, imgCapture.mScaleFactor);
-				RectF orect = guideRead.getLeftEyeRect();
-				RectF orect2 = guideRead.getRightEyeRect();
-				imgCapture.setReadValue(orect, orect2);
+				guideRead.setScale(oldScaleFactor, imgCapture.mScaleFactor);
+				imgCapture.setReadValue(guideRead.getLeftEyeRect(), guideRead.getRightEyeRect());
 			break;
 			default:
 			break;
