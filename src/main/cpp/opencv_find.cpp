@@ -1,11 +1,11 @@
 // opencv_find: JNI mark search for com.renvotro.eyem.MainActivity (libopencv_find.so).
 //
-// searchrectangle(path, searchw, searchh, stepscroll, canny) reads the photo at path in grey,
-// smooths it lightly (3x3 Gaussian, so JPEG ringing gives no stray edges at low thresholds),
-// finds its edges with Canny (thresholds stepscroll and canny), and returns a
+// searchrectangle(path, minSize, maxSize, lowThreshold, highThreshold) reads the photo at path in
+// grey, smooths it lightly (3x3 Gaussian, so JPEG ringing gives no stray edges at low thresholds),
+// finds its edges with Canny (thresholds lowThreshold and highThreshold), and returns a
 // java.util.ArrayList<resultClass> with one entry per square mark: every contour, also one inside
 // another outline (a face, a frame), whose polygon has four corners, is convex, and whose area in
-// square pixels lies within [searchw, searchh]. The inner and outer boundary of one mark's edge
+// square pixels lies within [minSize, maxSize]. The inner and outer boundary of one mark's edge
 // ring are one mark: of contours that hold each other's centre, the larger is kept.
 // x, y is the mark's centre and width, height its size (both from its bounding rect).
 // The list is empty when there is no mark or the image can't be read.
@@ -18,7 +18,7 @@
 
 extern "C" JNIEXPORT jobject JNICALL
 Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring path,
-        jint searchw, jint searchh, jint stepscroll, jint canny)
+        jint minSize, jint maxSize, jint lowThreshold, jint highThreshold)
 {
     jclass listClass = env->FindClass("java/util/ArrayList");
     jmethodID listInit = env->GetMethodID(listClass, "<init>", "()V");
@@ -48,7 +48,7 @@ Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring
 
     cv::Mat edges;
     cv::GaussianBlur(img, img, cv::Size(3, 3), 0);
-    cv::Canny(img, edges, stepscroll, canny);
+    cv::Canny(img, edges, lowThreshold, highThreshold);
     std::vector<std::vector<cv::Point>> contours;
     cv::findContours(edges, contours, cv::RETR_LIST, cv::CHAIN_APPROX_SIMPLE);
 
@@ -57,7 +57,7 @@ Java_com_renvotro_eyem_MainActivity_searchrectangle(JNIEnv *env, jclass, jstring
         std::vector<cv::Point> poly;
         cv::approxPolyDP(contour, poly, 0.02 * cv::arcLength(contour, true), true);
         double area = cv::contourArea(contour);
-        if (poly.size() != 4 || !cv::isContourConvex(poly) || area < searchw || area > searchh)
+        if (poly.size() != 4 || !cv::isContourConvex(poly) || area < minSize || area > maxSize)
             continue;
 
         cv::Rect r = cv::boundingRect(contour);

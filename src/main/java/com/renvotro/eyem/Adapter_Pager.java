@@ -59,8 +59,8 @@ public class Adapter_Pager extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object obj) {
 		int ret;
-		LinearLayout e = (LinearLayout)obj;
-		if (e.getTag() == null) {
+		LinearLayout page = (LinearLayout)obj;
+		if (page.getTag() == null) {
 			Define.Log("None");
 			ret = POSITION_NONE;
 		}

@@ -231,12 +231,12 @@ class DrawDesignChart {
 		if(isShowEyeToEyeLine)
 		{
 			//eye to eye 선 그리기
-			Path mPath = new Path();
-			mPath.moveTo(farEyePoint.x, farEyePoint.y);
-			mPath.lineTo(nearEyePoint.x, nearEyePoint.y);
+			Path path = new Path();
+			path.moveTo(farEyePoint.x, farEyePoint.y);
+			path.lineTo(nearEyePoint.x, nearEyePoint.y);
 
 
-			mPath.lineTo(nearEyePoint.x, nearEyePoint.y);
+			path.lineTo(nearEyePoint.x, nearEyePoint.y);
 			float TraceLineSize = 6.0f;
 			// atan2(dx, dy) measures the line's angle from the +y axis, matching the sin-for-x and
 			// cos-for-y use below. Adding 225 and then 135 degrees gives the two 6 px arrowhead
@@ -247,14 +247,14 @@ class DrawDesignChart {
 			PointF PointTemp = new PointF();
 			PointTemp.x = (float) (nearEyePoint.x + (TraceLineSize * Math.sin(surface_angle * Math.PI / 180)));
 			PointTemp.y = (float) (nearEyePoint.y + (TraceLineSize * Math.cos(surface_angle * Math.PI / 180)));
-			mPath.moveTo(nearEyePoint.x, nearEyePoint.y);
-			mPath.lineTo(PointTemp.x, PointTemp.y);
+			path.moveTo(nearEyePoint.x, nearEyePoint.y);
+			path.lineTo(PointTemp.x, PointTemp.y);
 			surface_angle = (float) (Math.atan2((nearEyePoint.x - farEyePoint.x), (nearEyePoint.y - farEyePoint.y)) * 180 / Math.PI);
 			surface_angle += 225-90;
 			PointTemp.x = (float) (nearEyePoint.x + (TraceLineSize * Math.sin(surface_angle * Math.PI / 180)));
 			PointTemp.y = (float) (nearEyePoint.y + (TraceLineSize * Math.cos(surface_angle * Math.PI / 180)));
-			mPath.moveTo(nearEyePoint.x, nearEyePoint.y);
-			mPath.lineTo(PointTemp.x, PointTemp.y);
+			path.moveTo(nearEyePoint.x, nearEyePoint.y);
+			path.lineTo(PointTemp.x, PointTemp.y);
 			switch (consultingType)
 			{
 				case CONSULTING_8MM:
@@ -284,7 +284,7 @@ class DrawDesignChart {
 			paint.setStrokeCap(Cap.ROUND);
 			paint.setPathEffect(new DashPathEffect(new float[]{6, 4}, 0));
 			paint.setStrokeWidth(2.0f );
-			mCanvas.drawPath(mPath, paint);
+			mCanvas.drawPath(path, paint);
 
 		}
 

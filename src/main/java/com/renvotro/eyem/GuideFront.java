@@ -82,7 +82,7 @@ class GuideFront extends View {
      * Handle radius is derived from the right eye marker, so resizing that marker also resizes
      * every handle. An eye 40 px wide gives (40/2)*0.7 = 14 px.
      */
-    private float getTouchRect(){
+    private float getTouchRadius(){
         return (rectEyeRight.width()/2)*0.7f;
     }
     @Override
@@ -154,10 +154,10 @@ class GuideFront extends View {
 
                 if(ZigType == MainActivity.ZIG_TYPE.FRONT)
                 {
-                    drawTouchPoint(canvas,rectGuideLeft.left,rectGuideLeft.top,getTouchRect(),(selectType == SELECT_TYPE.LEFT_LEFT || selectType == SELECT_TYPE.LEFT_TOP) ? colorSelectTouchPoint : colorUnselectTouchPoint);
+                    drawTouchPoint(canvas,rectGuideLeft.left,rectGuideLeft.top,getTouchRadius(),(selectType == SELECT_TYPE.LEFT_LEFT || selectType == SELECT_TYPE.LEFT_TOP) ? colorSelectTouchPoint : colorUnselectTouchPoint);
                 }
 
-                drawTouchPoint(canvas,rectGuideLeft.right,rectGuideLeft.bottom,getTouchRect(),(selectType == SELECT_TYPE.LEFT_RIGHT || selectType == SELECT_TYPE.LEFT_BOTTOM) ? colorSelectTouchPoint : colorUnselectTouchPoint);
+                drawTouchPoint(canvas,rectGuideLeft.right,rectGuideLeft.bottom,getTouchRadius(),(selectType == SELECT_TYPE.LEFT_RIGHT || selectType == SELECT_TYPE.LEFT_BOTTOM) ? colorSelectTouchPoint : colorUnselectTouchPoint);
 
                 // Right Guide
                 paint.setAlpha(255);
@@ -178,10 +178,10 @@ class GuideFront extends View {
 
                 if(ZigType == MainActivity.ZIG_TYPE.FRONT)
                 {
-                    drawTouchPoint(canvas,rectGuideRight.right,rectGuideRight.top   ,getTouchRect(),(selectType == SELECT_TYPE.RIGHT_RIGHT || selectType == SELECT_TYPE.RIGHT_TOP) ? colorSelectTouchPoint : colorUnselectTouchPoint);
+                    drawTouchPoint(canvas,rectGuideRight.right,rectGuideRight.top   ,getTouchRadius(),(selectType == SELECT_TYPE.RIGHT_RIGHT || selectType == SELECT_TYPE.RIGHT_TOP) ? colorSelectTouchPoint : colorUnselectTouchPoint);
                 }
 
-                drawTouchPoint(canvas,rectGuideRight.left ,rectGuideRight.bottom  ,getTouchRect(),(selectType == SELECT_TYPE.RIGHT_LEFT || selectType == SELECT_TYPE.RIGHT_BOTTOM) ? colorSelectTouchPoint : colorUnselectTouchPoint);
+                drawTouchPoint(canvas,rectGuideRight.left ,rectGuideRight.bottom  ,getTouchRadius(),(selectType == SELECT_TYPE.RIGHT_LEFT || selectType == SELECT_TYPE.RIGHT_BOTTOM) ? colorSelectTouchPoint : colorUnselectTouchPoint);
                 break;
             }
             default:
@@ -218,9 +218,8 @@ class GuideFront extends View {
         public boolean onTouch(View v, MotionEvent event) {
 
             if(modeType == MODE_TYPE.CAPTURE){
-                boolean backupEvent = true;
-                int id = event.getAction();
-                switch (id) {
+                boolean backgroundTouch = true;
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The last touch position is kept so that each ACTION_MOVE applies only
                         // the movement since the previous event.
@@ -228,7 +227,7 @@ class GuideFront extends View {
                         _deltaY = event.getY();
                         selectType = getSelectType(_deltaX, _deltaY);
                         if(selectType != SELECT_TYPE.NONE ){
-                            backupEvent = false;
+                            backgroundTouch = false;
                             if(onSelectGuide != null)
                                 onSelectGuide.doSelect();
                         }
@@ -236,8 +235,7 @@ class GuideFront extends View {
                     case MotionEvent.ACTION_MOVE:
                         float xMove = event.getX() - _deltaX;
                         float yMove = event.getY() - _deltaY;
-                        boolean result = setSelectMove(xMove,yMove);
-                        if(result)backupEvent = false;
+                        if(setSelectMove(xMove,yMove))backgroundTouch = false;
                         // The stored position is updated even when nothing is selected, so a later
                         // move doesn't jump.
                         _deltaX = event.getX();_deltaY = event.getY();
@@ -247,12 +245,12 @@ class GuideFront extends View {
                         // listener. selectType is not cleared here, so the marker stays drawn as
                         // selected.
                         if(selectType != SELECT_TYPE.NONE ){
-                            backupEvent = false;
+                            backgroundTouch = false;
                         }
                         break;
                 }
                 // touches that don't hit a guide go to the background listener
-                if(backupEvent)
+                if(backgroundTouch)
                     backTouchEvent.onTouch(v,event);
             }
             return true;
@@ -379,13 +377,13 @@ class GuideFront extends View {
                                             // FRONT. A hit returns at once.
                                             if(ZigType == MainActivity.ZIG_TYPE.FRONT)
                                             {
-                                                Define.Log("width="+getTouchRect());
-                                                rect = new RectF(rectGuideLeft.left-getTouchRect(),rectGuideLeft.top-getTouchRect(),rectGuideLeft.left+getTouchRect(),rectGuideLeft.top+getTouchRect());
+                                                Define.Log("width="+getTouchRadius());
+                                                rect = new RectF(rectGuideLeft.left-getTouchRadius(),rectGuideLeft.top-getTouchRadius(),rectGuideLeft.left+getTouchRadius(),rectGuideLeft.top+getTouchRadius());
                                                 if( rect.contains(x,y) ){
                                                     Define.Log("Check Left TOp");
                                                     return SELECT_TYPE.LEFT_TOP;
                                                 }
-                                                rect = new RectF(rectGuideRight.right-getTouchRect(),rectGuideRight.top-getTouchRect(),rectGuideRight.right+getTouchRect(),rectGuideRight.top+getTouchRect());
+                                                rect = new RectF(rectGuideRight.right-getTouchRadius(),rectGuideRight.top-getTouchRadius(),rectGuideRight.right+getTouchRadius(),rectGuideRight.top+getTouchRadius());
                                                 if( rect.contains(x,y) ){
                                                     return SELECT_TYPE.RIGHT_TOP;
                                                 }
@@ -393,15 +391,15 @@ class GuideFront extends View {
                                             {
 
                                                 // A handle's hit box is a square with half-size
-                                                // getTouchRect() around the corner, the same radius
+                                                // getTouchRadius() around the corner, the same radius
                                                 // used to draw it.
-                                                rect = new RectF(rectGuideLeft.right-getTouchRect(),rectGuideLeft.bottom-getTouchRect(),rectGuideLeft.right+getTouchRect(),rectGuideLeft.bottom+getTouchRect());
+                                                rect = new RectF(rectGuideLeft.right-getTouchRadius(),rectGuideLeft.bottom-getTouchRadius(),rectGuideLeft.right+getTouchRadius(),rectGuideLeft.bottom+getTouchRadius());
                                                 if( rect.contains(x,y) ){
                                                     result = SELECT_TYPE.LEFT_BOTTOM;
                                                 }
                                                 else
                                                 {
-                                                    rect = new RectF(rectGuideRight.left-getTouchRect(),rectGuideRight.bottom-getTouchRect(),rectGuideRight.left+getTouchRect(),rectGuideRight.bottom+getTouchRect());
+                                                    rect = new RectF(rectGuideRight.left-getTouchRadius(),rectGuideRight.bottom-getTouchRadius(),rectGuideRight.left+getTouchRadius(),rectGuideRight.bottom+getTouchRadius());
                                                     if( rect.contains(x,y) ){
                                                         result = SELECT_TYPE.RIGHT_BOTTOM;
                                                     }
@@ -461,29 +459,28 @@ class GuideFront extends View {
      * The distance from the eye centre to getCenter() is horizontal only and always non-negative.
      */
     public float getPDLeftPixel(){
-        float resultY = rectEyeLeft.left + (rectEyeLeft.width()/2);
+        float eyeCenterX = rectEyeLeft.left + (rectEyeLeft.width()/2);
         float centerX = getCenter();
-        return  Math.abs(resultY - centerX);
+        return  Math.abs(eyeCenterX - centerX);
     }
     public float getPDRightPixel(){
-        float resultY = rectEyeRight.left + (rectEyeRight.width()/2);
+        float eyeCenterX = rectEyeRight.left + (rectEyeRight.width()/2);
         float centerX = getCenter();
-        return  Math.abs(resultY - centerX);
+        return  Math.abs(eyeCenterX - centerX);
     }
     /**
      * The distance from the eye centre to the bottom of the same-side guide is vertical only and
      * always non-negative.
      */
     public float getOHLeftPixel(){
-        float resultX = rectEyeLeft.top + (rectEyeLeft.height()/2);
-        float resultY = rectGuideLeft.bottom;
-        float resultOH = resultX - resultY;
-        return  Math.abs(resultOH);
+        float eyeCenterY = rectEyeLeft.top + (rectEyeLeft.height()/2);
+        float guideBottom = rectGuideLeft.bottom;
+        return  Math.abs(eyeCenterY - guideBottom);
     }
     public float getOHRightPixel(){
-        float resultX = rectEyeRight.top + (rectEyeRight.height()/2);
-        float resultY = rectGuideRight.bottom;
-        return  Math.abs(resultX - resultY);
+        float eyeCenterY = rectEyeRight.top + (rectEyeRight.height()/2);
+        float guideBottom = rectGuideRight.bottom;
+        return  Math.abs(eyeCenterY - guideBottom);
     }
     public float getAtTop(){
         return Math.min(rectGuideLeft.top, rectGuideRight.top);

@@ -337,8 +337,8 @@ class GuideSide extends View {
 			float angleValue = (float) (Math.atan2(ptGuideMove.x - ptGuideAngle.x, ptGuideMove.y - ptGuideAngle.y) * 180 / Math.PI);
 			// The displayed value is the guide's tilt from horizontal, rounded to one decimal: for
 			// example 89.96 becomes 90.0.
-			float a=90-angleValue;
-			float value=Math.round(a*10f)/10.f;
+			float tilt=90-angleValue;
+			float value=Math.round(tilt*10f)/10.f;
 			Define.Log("Value="+(90-angleValue));
 			canvas.drawText(String.format("%3.1f\u02da", value), ptGuideMove.x, ptGuideMove.y, paint);
 			break;

@@ -2386,7 +2386,7 @@ public class MainActivity extends Activity {
 	 */
 	private void applyCorrectionPD(boolean sts) {
 		Define.Log("Save Setting");
-		settingData.setApplyConnectionPD(sts);
+		settingData.setApplyCorrectionPD(sts);
 	}
 
 	/**
@@ -2445,7 +2445,7 @@ public class MainActivity extends Activity {
 	private float getCorrectionPD(float pd) {
 		float value = 0;
 
-		if (settingData.getApplyConnectionPD()) {
+		if (settingData.getApplyCorrectionPD()) {
 			if (pd != 0) {
 				value = CORRECTION_PD;
 				// The step grows by 0.1 per millimetre band, from 0.5 below 32 up to 1.0 at 36 and
@@ -4305,8 +4305,8 @@ public class MainActivity extends Activity {
         layoutCheckCorrection.setVisibility( (type == ZIG_TYPE.FRONT) ? View.VISIBLE:View.INVISIBLE);
         if(layoutCheckCorrection.getVisibility() == View.VISIBLE)
         {
-            ((RadioButton)findViewById(R.id.rdoCorrectionNO)).setChecked(!settingData.getApplyConnectionPD());
-            ((RadioButton)findViewById(R.id.rdoCorrectionYes)).setChecked(settingData.getApplyConnectionPD());
+            ((RadioButton)findViewById(R.id.rdoCorrectionNO)).setChecked(!settingData.getApplyCorrectionPD());
+            ((RadioButton)findViewById(R.id.rdoCorrectionYes)).setChecked(settingData.getApplyCorrectionPD());
 
             layoutCheckCorrection.bringToFront();
         }
@@ -4402,7 +4402,7 @@ public class MainActivity extends Activity {
      * text. If no entry matches, it stays at index 0. An empty array sets max to -1.
      */
     public void PickerDialog(String userTitle,  String data[], final Button btn){
-        RelativeLayout linear=new RelativeLayout(myContext);
+        RelativeLayout layout=new RelativeLayout(myContext);
         final NumberPicker aNumberPicker = new NumberPicker(myContext);
         aNumberPicker.setMaxValue(data.length-1);
         aNumberPicker.setMinValue(0);
@@ -4423,19 +4423,19 @@ public class MainActivity extends Activity {
         aNumberPicker.setDisplayedValues( data );
 
 
-        RelativeLayout.LayoutParams numPickerParams = new RelativeLayout.LayoutParams(300, 300);
-        RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        numPicerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(300, 300);
+        RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pickerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 
-        linear.setLayoutParams(numPickerParams);
-        linear.addView(aNumberPicker,numPicerParams);
+        layout.setLayoutParams(layoutParams);
+        layout.addView(aNumberPicker,pickerParams);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(myContext, AlertDialog.THEME_HOLO_LIGHT);
 
 
         alertDialogBuilder.setTitle(userTitle);
-        alertDialogBuilder.setView(linear);
+        alertDialogBuilder.setView(layout);
 
 
         alertDialogBuilder.setCancelable(false).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
@@ -4737,7 +4737,7 @@ public class MainActivity extends Activity {
      */
     private void selectPage(String title, final String[] data, int index) {
 
-        RelativeLayout linearLayout = new RelativeLayout(myContext);
+        RelativeLayout layout = new RelativeLayout(myContext);
         final NumberPicker aNumberPicker = new NumberPicker(myContext);
         aNumberPicker.setMaxValue(data.length - 1);
         aNumberPicker.setMinValue(0);
@@ -4756,14 +4756,14 @@ public class MainActivity extends Activity {
         aNumberPicker.setDisplayedValues(data);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-        RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        numPicerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pickerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        linearLayout.setLayoutParams(params);
-        linearLayout.addView(aNumberPicker, numPicerParams);
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(myContext, 0x00000003);
+        layout.setLayoutParams(params);
+        layout.addView(aNumberPicker, pickerParams);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(myContext, AlertDialog.THEME_HOLO_LIGHT);
         alertDialogBuilder.setTitle(title);
-        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setView(layout);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
@@ -4842,15 +4842,15 @@ public class MainActivity extends Activity {
         int startPage = 0;
 
         if (alllist != null) {
-            // Despite its name, this comparator orders by file name only, never by modification
-            // time, and reverses the natural order (f2 before f1).
-            class ModifiedDate implements Comparator<File> {
+            // Orders by file name only, never by modification time, and reverses the natural
+            // order (f2 before f1).
+            class NameDescending implements Comparator<File> {
 
                 public int compare(File f1, File f2) {
                     return f2.getName().compareTo(f1.getName());
                 }
             }
-            Arrays.sort(alllist, new ModifiedDate());
+            Arrays.sort(alllist, new NameDescending());
             for (File f : alllist) {
                 if (f.isDirectory() && f.getName().contains("eyem_")) {
                     // An empty search string lists every matching folder. Otherwise the name
@@ -4875,7 +4875,7 @@ public class MainActivity extends Activity {
 
         adapter.onViewPagerItemSelected = new OnViewPagerItemSelected() {
             @Override
-            public void doSelect(final String value) {
+            public void doSelect(final String dirName) {
                 AlertDialog.Builder confirm = new AlertDialog.Builder(myContext);
                 confirm.setMessage(myContext.getString(R.string.q_load_customer))
                         .setCancelable(false)
@@ -4885,7 +4885,7 @@ public class MainActivity extends Activity {
                                 // The current customer is saved before the chosen folder is
                                 // loaded, so edits on screen are written out before they are
                                 // replaced.
-                                CustomerSaveAndLoad(value);
+                                CustomerSaveAndLoad(dirName);
                                 changeFrontVideo();
                                 btnFlipHorz.setVisibility(View.INVISIBLE);
                             }
@@ -4903,20 +4903,20 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void doDelete(int count) {
+            public void doDelete(int index) {
                 // After a delete, the label is rebuilt from the adapter's new count. The adapter
                 // reports the 0-based page, the label is 1-based.
-                CreatePaging(count + 1, adapter.getCount());
+                CreatePaging(index + 1, adapter.getCount());
             }
         };
 
         pagerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The pager reports 0-based positions while the label is 1-based. The 0-based
                 // value is kept in pageIndex so a later search reopens on the same page.
-                CreatePaging(arg0 + 1, adapter.getCount());
-                pageIndex = arg0;
+                CreatePaging(position + 1, adapter.getCount());
+                pageIndex = position;
             }
 
             @Override
@@ -5210,7 +5210,7 @@ public class MainActivity extends Activity {
 		}
 	}
 	
-	private static native ArrayList<resultClass> searchrectangle(String path, int searchw, int searchh, int stepscroll, int canny);
+	private static native ArrayList<resultClass> searchrectangle(String path, int minSize, int maxSize, int lowThreshold, int highThreshold);
 
     private static native ArrayList<resultClass> searchpoint(String path, int searchsize, int cannythreshold, int offset);
 

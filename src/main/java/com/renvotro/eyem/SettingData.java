@@ -71,11 +71,11 @@ public class SettingData {
         }
     }
 
-    public boolean getApplyConnectionPD(){
+    public boolean getApplyCorrectionPD(){
         return mApplyCorrection;
     }
 
-    public void setApplyConnectionPD(boolean value){
+    public void setApplyCorrectionPD(boolean value){
         mApplyCorrection = value;
         save();
     }

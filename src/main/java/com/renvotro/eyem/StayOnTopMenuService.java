@@ -35,18 +35,18 @@ public class StayOnTopMenuService extends Service {
 
     private View.OnTouchListener mViewTouchListener = new View.OnTouchListener() {
         @Override public boolean onTouch(View v, MotionEvent event) {
-            float mTouchX = event.getX();
-            float mTouchY = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
 
             switch(event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    mCanvasView.touch_down(mTouchX, mTouchY);
+                    mCanvasView.touch_down(touchX, touchY);
                     break;
                 case MotionEvent.ACTION_UP:
                     mCanvasView.touch_up();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    mCanvasView.touch_move(mTouchX, mTouchY);
+                    mCanvasView.touch_move(touchX, touchY);
                     break;
             }
             mCanvasView.invalidate();
