@@ -2440,7 +2440,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Returns only the offset, never the corrected PD; callers add it to the raw value themselves.
 	 * The result is 0 when the setting is off or pd is 0, so an unmeasured eye stays at 0.0. For
-	 * example, with CORRECTION_PD 0 and pd 33.4, this returns 0.7 and the caller shows 34.1.
+	 * example, with CORRECTION_PD 0.2 and pd 33.4, this returns 0.9 and the caller shows 34.3.
 	 */
 	private float getCorrectionPD(float pd) {
 		float value = 0;
